@@ -1,0 +1,54 @@
+package com.xh.ime.view;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import com.tencent.matrix.trace.core.AppMethodBeat;
+
+/**
+ * Shows its background only while it has text. Empty text gets a transparent background.
+ */
+public class CandidateInputView extends AppCompatTextView {
+    private Drawable originalBg;
+
+    public CandidateInputView(Context context) {
+        super(context);
+    }
+
+    public CandidateInputView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        AppMethodBeat.i(528);
+        // Only this constructor records the background. The other two leave originalBg null.
+        originalBg = getBackground();
+        AppMethodBeat.o(528);
+    }
+
+    public CandidateInputView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        AppMethodBeat.i(532);
+        super.draw(canvas);
+        // This check runs after super.draw, so a background change appears on a later frame.
+        if (TextUtils.isEmpty(getText().toString())) {
+            setBackgroundColor(0x00000000);
+        } else {
+            setBackground(originalBg);
+        }
+        AppMethodBeat.o(532);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        AppMethodBeat.i(534);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        AppMethodBeat.o(534);
+    }
+}
