@@ -32,7 +32,7 @@ class OpenWnnControlPanel : AppCompatActivity() {
         // The safe call leaves the version blank when the layout has no such view, rather than
         // failing.
         versionNameTv?.text = XHAppUtil.getVersionName()
-        checkIMEPermissions(this)
+        checkIMEPermissions()
         // Closes the i(70) trace opened at entry; the ids must match.
         AppMethodBeat.o(70)
     }

@@ -55,7 +55,7 @@ open class PermissionRequestActivity : AppCompatActivity() {
 
         // The window is already non-touchable here, so touches pass to windows behind while the
         // check runs.
-        checkIMEPermissions(this, true)
+        checkIMEPermissions(true)
         AppMethodBeat.o(54)
     }
 

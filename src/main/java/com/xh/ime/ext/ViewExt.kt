@@ -25,7 +25,7 @@ fun View.doubleClick(block: (View) -> Unit) {
             }
         })
 
-        override fun onTouch(v: View?, event: MotionEvent?): Boolean {
+        override fun onTouch(v: View?, event: MotionEvent): Boolean {
             return gestureDetector.onTouchEvent(event)
         }
     })

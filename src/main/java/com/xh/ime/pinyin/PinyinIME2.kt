@@ -68,7 +68,7 @@ class PinyinIME2 : InputMethodService(), LifecycleOwner {
             super.setInputView(view)
         } else {
             val dialogWindow = window.window!!
-            val inputAreaContainer = dialogWindow.decorView.findViewById<FrameLayout>(android.R.id.inputArea)
+            val inputAreaContainer = dialogWindow.decorView.findViewById<FrameLayout>(android.R.id.inputArea)!!
             val inputParams = inputAreaContainer.layoutParams
             inputParams.height = ViewGroup.LayoutParams.MATCH_PARENT
             inputAreaContainer.layoutParams = inputParams

@@ -5,10 +5,10 @@ import android.content.res.Resources;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.support.annotation.ColorInt;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.ColorInt;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.util.SparseArray;
 import android.view.KeyEvent;
@@ -47,7 +47,13 @@ public class SymbolKeyboardPresenter implements ISymbolKeyboardPresenter,View.On
          */
         MODE_CHINESE_SYMBOL_LIST(R.id.tv_chinese),
         MODE_ENGLISH_SYMBOL_LIST(R.id.tv_english),
-        MODE_MATH_SYMBOL_LIST(R.id.tv_math);
+        MODE_MATH_SYMBOL_LIST(R.id.tv_math),
+        MODE_GREECE_SYMBOL_LIST(R.id.tv_greece),
+        MODE_PINYIN_SYMBOL_LIST(R.id.tv_pinyin),
+        MODE_PHONETIC_SYMBOL_LIST(R.id.tv_phonetic),
+        MODE_SERIAL_NUMBER_SYMBOL_LIST(R.id.tv_serial_number),
+        MODE_ARROW_SYMBOL_LIST(R.id.tv_arrow),
+        MODE_CORNER_MARK_SYMBOL_LIST(R.id.tv_corner_mark);
 
         private int modeId;
 
@@ -244,6 +250,12 @@ public class SymbolKeyboardPresenter implements ISymbolKeyboardPresenter,View.On
             case R.id.tv_chinese:
             case R.id.tv_english:
             case R.id.tv_math:
+            case R.id.tv_greece:
+            case R.id.tv_pinyin:
+            case R.id.tv_phonetic:
+            case R.id.tv_serial_number:
+            case R.id.tv_arrow:
+            case R.id.tv_corner_mark:
                 switchSymbolList(viewId);
                 break;
             case R.id.tv_back:
@@ -350,7 +362,7 @@ public class SymbolKeyboardPresenter implements ISymbolKeyboardPresenter,View.On
     private List<SymbolData> initSymbolDatList(int symbolModeId) {
         final List<SymbolData> symbolData = new ArrayList<>();
         String[] symbolListItems;
-        // Any id that is not English or math falls back to the Chinese array.
+        // Any id without its own list falls back to the Chinese array.
         int resId = R.array.chinese_symbol_data_list;
         switch (symbolModeId) {
             case R.id.tv_chinese:
@@ -360,6 +372,24 @@ public class SymbolKeyboardPresenter implements ISymbolKeyboardPresenter,View.On
                 break;
             case R.id.tv_math:
                 resId = R.array.math_symbol_data_list;
+                break;
+            case R.id.tv_greece:
+                resId = R.array.greece_symbol_data_list;
+                break;
+            case R.id.tv_pinyin:
+                resId = R.array.pinyin_symbol_data_list;
+                break;
+            case R.id.tv_phonetic:
+                resId = R.array.phonetic_symbol_data_list;
+                break;
+            case R.id.tv_serial_number:
+                resId = R.array.serial_number_symbol_data_list;
+                break;
+            case R.id.tv_arrow:
+                resId = R.array.arrow_symbol_data_list;
+                break;
+            case R.id.tv_corner_mark:
+                resId = R.array.corner_mark_symbol_data_list;
                 break;
             default:
                 break;

@@ -1,0 +1,26 @@
+package com.xh.ime.util;
+
+import java.io.Closeable;
+import java.io.IOException;
+
+public class CloseUtils {
+
+    /**
+     * Closes each stream quietly; nulls are skipped.
+     */
+    public static void closeIO(Closeable... closeables) {
+        if (closeables == null) {
+            return;
+        }
+        for (Closeable closeable : closeables) {
+            if (closeable == null) {
+                continue;
+            }
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}
