@@ -1,7 +1,13 @@
 package com.xh.ime;
 
+import android.app.Activity;
 import android.app.ActivityThread;
+import android.app.Application;
+import android.app.Service;
+import android.content.Context;
+import android.os.IBinder;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
@@ -9,7 +15,11 @@ import com.xh.ime.pinyin.PinyinIME;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowViewRootImpl;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * Starts the input method in an editor the way Android does, under Robolectric.
@@ -28,15 +38,28 @@ public class ImeHost {
     }
 
     public ImeHost(EditorInfo info) {
+        this(PinyinIME.class, info);
+    }
+
+    public ImeHost(Class<? extends PinyinIME> service, EditorInfo info) {
         prepare();
-        ime = Robolectric.buildService(PinyinIME.class).create().get();
-        editor = new EditText(RuntimeEnvironment.getApplication());
+        ime = create(service);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        editor = new EditText(activity);
+        activity.setContentView(editor);
+        editor.requestFocus();
+        ShadowLooper.idleMainLooper();
+        ((ShadowViewRootImpl) Shadow.extract(editor.getViewRootImpl())).callWindowFocusChanged(true);
         editor.setImeOptions(info.imeOptions);
         editor.setInputType(info.inputType == 0 ? android.text.InputType.TYPE_CLASS_TEXT : info.inputType);
         info.inputType = editor.getInputType();
+        info.packageName = RuntimeEnvironment.getApplication().getPackageName();
         ime.onCreateInputMethodInterface().startInput(editor.onCreateInputConnection(new EditorInfo()), info);
         inputView = ime.onCreateInputView();
         ime.setInputView(inputView);
+        // Android shows the input method's window; here its decor joins the editor's screen.
+        activity.getWindowManager().addView(ime.getWindow().getWindow().getDecorView(), new WindowManager.LayoutParams());
+        ShadowLooper.idleMainLooper();
         ime.onStartInputView(info, false);
         layout();
     }
@@ -53,6 +76,44 @@ public class ImeHost {
         inputView.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         inputView.layout(0, 0, width, inputView.getMeasuredHeight());
+    }
+
+    /**
+     * Creates the service as Android does, on a context of its own whose views belong to the
+     * service (Robolectric's service controller would give it the application's context).
+     */
+    public static <T extends PinyinIME> T create(Class<T> service) {
+        prepare();
+        T ime = ReflectionHelpers.callConstructor(service);
+        Application app = RuntimeEnvironment.getApplication();
+        Context base = app.getBaseContext().createConfigurationContext(app.getResources().getConfiguration());
+        ReflectionHelpers.callInstanceMethod(base, "setOuterContext", ClassParameter.from(Context.class, ime));
+        ReflectionHelpers.callInstanceMethod(Service.class, ime, "attach",
+                ClassParameter.from(Context.class, base), ClassParameter.from(ActivityThread.class, null),
+                ClassParameter.from(String.class, service.getName()), ClassParameter.from(IBinder.class, null),
+                ClassParameter.from(Application.class, app), ClassParameter.from(Object.class, null));
+        ime.onCreate();
+        return ime;
+    }
+
+    public static EditorInfo info(int inputType, int imeOptions) {
+        EditorInfo info = new EditorInfo();
+        info.inputType = inputType;
+        info.imeOptions = imeOptions;
+        info.packageName = "com.xh.ime";
+        return info;
+    }
+
+    /**
+     * Whether view and its parents up to the input view are visible.
+     */
+    public boolean shows(View view) {
+        for (View v = view; v != inputView; v = (View) v.getParent()) {
+            if (v.getVisibility() != View.VISIBLE) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public void type(String letters) {
