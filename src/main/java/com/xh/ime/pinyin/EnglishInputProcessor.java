@@ -118,6 +118,9 @@ public class EnglishInputProcessor implements InputWindowHideListener, EnglishCa
                 if (length > 0) {
                     composingText.deleteCharAt(length - 1);
                 }
+                if (inputConnection != null) {
+                    inputConnection.setComposingText(composingText, 1);
+                }
                 // With the last character deleted, the empty text goes through searchCandidate,
                 // which clears the list.
                 searchCandidate(composingText.toString());

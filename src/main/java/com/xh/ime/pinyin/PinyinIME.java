@@ -351,16 +351,12 @@ public class PinyinIME extends InputMethodService {
                 if (chineseComposing) {
                     composingPinyin.deleteCharAt(composingPinyin.length() - 1);
                     updateChineseComposing(ic);
+                } else if (englishComposing) {
+                    englishInputProcessor.handleAction(primaryCode);
+                } else if (TextUtils.isEmpty(ic.getSelectedText(0))) {
+                    ic.deleteSurroundingText(1, 0);
                 } else {
-                    if (englishComposing) {
-                        englishInputProcessor.handleAction(primaryCode);
-                    }
-                    CharSequence selected = ic.getSelectedText(0);
-                    if (TextUtils.isEmpty(selected)) {
-                        ic.deleteSurroundingText(1, 0);
-                    } else {
-                        ic.commitText("", 1);
-                    }
+                    ic.commitText("", 1);
                 }
                 return;
             case KeyCodeMap.KEY_CODE_SPACE:

@@ -1,0 +1,107 @@
+package com.xh.ime.english;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ViewFlipper;
+
+import com.xh.ime.ImeHost;
+import com.xh.ime.R;
+import com.xh.ime.view.CandidateContainer;
+import com.xh.ime.view.CandidateTextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class EnglishTypingTest {
+
+    private static ImeHost englishHost() {
+        ImeHost host = new ImeHost();
+        host.ime.onKey(-3);
+        return host;
+    }
+
+    private static CandidateContainer page(ImeHost host) {
+        ViewFlipper flipper = host.inputView.findViewById(R.id.english_candidate_flipper);
+        return (CandidateContainer) flipper.getCurrentView();
+    }
+
+    private static List<String> pageWords(ImeHost host) {
+        List<String> words = new ArrayList<>();
+        CandidateContainer page = page(host);
+        for (int i = 0; i < page.getChildCount(); i++) {
+            words.add(((CandidateTextView) page.getChildAt(i)).getText());
+        }
+        return words;
+    }
+
+    @Test
+    public void helOffersHelloAndATapCommitsItWithASpace() {
+        ImeHost host = englishHost();
+        host.type("hel");
+        assertEquals("hel", host.text());
+        View next = host.inputView.findViewById(R.id.english_arrow_right_btn);
+        while (!pageWords(host).contains("hello")) {
+            assertTrue(next.isEnabled());
+            next.performClick();
+        }
+        page(host).getChildAt(pageWords(host).indexOf("hello")).performClick();
+        assertEquals("hello ", host.text());
+    }
+
+    @Test
+    public void spaceCommitsTheTypedWordFirst() {
+        ImeHost host = englishHost();
+        host.type("the");
+        assertEquals("the", pageWords(host).get(0));
+        host.ime.onKey(62);
+        assertEquals("the", host.text());
+        host.ime.onKey(62);
+        assertEquals("the ", host.text());
+    }
+
+    @Test
+    public void arrowsAndFlingTurnPages() {
+        ImeHost host = englishHost();
+        host.type("a");
+        List<String> first = pageWords(host);
+        View previous = host.inputView.findViewById(R.id.english_arrow_left_btn);
+        assertFalse(previous.isEnabled());
+        host.inputView.findViewById(R.id.english_arrow_right_btn).performClick();
+        List<String> second = pageWords(host);
+        assertNotEquals(first.get(0), second.get(0));
+        assertTrue(previous.isEnabled());
+        previous.performClick();
+        assertEquals(first, pageWords(host));
+
+        long now = SystemClock.uptimeMillis();
+        page(host).onFling(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, 10, 0),
+                MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 10, 0), -5000, 0);
+        assertEquals(second, pageWords(host));
+    }
+
+    @Test
+    public void deleteEnterAndPunctuationFinishTheWord() {
+        ImeHost host = englishHost();
+        host.type("hel");
+        host.ime.onKey(67);
+        assertEquals("he", host.text());
+        assertTrue(pageWords(host).get(0).startsWith("he"));
+        host.ime.onKey(66);
+        assertEquals("he", host.text());
+        host.type("xy");
+        host.ime.onKey(55);
+        host.ime.onKey(56);
+        assertEquals("hexy,.", host.text());
+    }
+}
