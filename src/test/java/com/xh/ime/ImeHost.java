@@ -12,6 +12,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.xh.ime.pinyin.PinyinIME;
+import com.xh.ime.pinyin.SkbPool;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -84,6 +85,8 @@ public class ImeHost {
      */
     public static <T extends PinyinIME> T create(Class<T> service) {
         prepare();
+        // each test is a fresh process: no keyboards cached by an earlier one
+        SkbPool.getInstance().resetCachedSkb();
         T ime = ReflectionHelpers.callConstructor(service);
         Application app = RuntimeEnvironment.getApplication();
         Context base = app.getBaseContext().createConfigurationContext(app.getResources().getConfiguration());

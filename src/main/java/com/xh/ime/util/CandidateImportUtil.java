@@ -253,6 +253,7 @@ public class CandidateImportUtil {
                 });
             }
 
+            stringBuilder.setLength(0);
             for (int j = 0; j < wordList.size(); ++j) {
                 stringBuilder.append(wordList.get(j));
             }
