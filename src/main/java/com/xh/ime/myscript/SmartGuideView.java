@@ -7,6 +7,7 @@ import com.myscript.iink.ContentPart;
 import com.myscript.iink.Editor;
 import com.myscript.iink.EditorError;
 import com.myscript.iink.IEditorListener;
+import com.xh.ime.myscript.entity.HandwritingWordResult;
 
 /**
  * Shows the words recognized in the editor and hands them to its WordsChangeListener.
@@ -62,24 +63,6 @@ public class SmartGuideView extends TextView implements IEditorListener {
     /**
      * A recognized word and its alternatives.
      */
-    public static class SmartGuideWord {
-        private String label;
-        private String[] candidates;
-
-        public String getLabel() {
-            return label;
-        }
-
-        public void setLabel(String label) {
-            this.label = label;
-        }
-
-        public String[] getCandidates() {
-            return candidates;
-        }
-
-        public void setCandidates(String[] candidates) {
-            this.candidates = candidates;
-        }
+    public static class SmartGuideWord extends HandwritingWordResult {
     }
 }
