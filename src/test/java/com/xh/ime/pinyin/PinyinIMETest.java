@@ -142,7 +142,11 @@ public class PinyinIMETest {
         assertEquals(1, content.getChildCount());
         content.findViewById(R.id.iv_delete).performClick();
         assertEquals("α", host.text());
+        assertFalse(content.findViewById(R.id.iv_up).isEnabled());
         content.findViewById(R.id.iv_down).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(greek.canScrollVertically(-1));
+        assertTrue(content.findViewById(R.id.iv_up).isEnabled());
 
         content.findViewById(R.id.tv_back).performClick();
         assertEquals(0, content.getChildCount());
