@@ -43,7 +43,6 @@ public class ImeHost {
     }
 
     public ImeHost(Class<? extends PinyinIME> service, EditorInfo info) {
-        prepare();
         ime = create(service);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         editor = new EditText(activity);
@@ -103,7 +102,6 @@ public class ImeHost {
         EditorInfo info = new EditorInfo();
         info.inputType = inputType;
         info.imeOptions = imeOptions;
-        info.packageName = "com.xh.ime";
         return info;
     }
 

@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -27,13 +28,13 @@ public class OpenWnnEngineEN {
     private static final String WORD_LIST_ASSET = "english_words";
     private static List<String> builtInWords;
 
-    private final String writableDicPath;
+    private final List<String> writableWords;
     private CandidateFilter filter;
     private int dictionary;
     private Iterator<WnnWord> candidates;
 
     public OpenWnnEngineEN(String writableDicPath) {
-        this.writableDicPath = writableDicPath;
+        writableWords = readWords(writableDicPath);
     }
 
     public void setFilter(CandidateFilter filter) {
@@ -52,7 +53,7 @@ public class OpenWnnEngineEN {
         String prefix = input.toLowerCase(Locale.ENGLISH);
         boolean capital = Character.isUpperCase(input.charAt(0));
         Set<String> words = new LinkedHashSet<>();
-        for (List<String> source : new List[]{readWords(writableDicPath), getBuiltInWords()}) {
+        for (List<String> source : Arrays.asList(writableWords, getBuiltInWords())) {
             for (String word : source) {
                 int length = word.length();
                 if (word.toLowerCase(Locale.ENGLISH).startsWith(prefix) && length >= minLen

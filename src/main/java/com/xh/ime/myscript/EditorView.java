@@ -17,7 +17,6 @@ public class EditorView extends FrameLayout implements IRenderTarget {
     private Editor editor;
     private Renderer renderer;
     private final SmartGuideView smartGuideView;
-    private InputController inputController;
     private int inputMode;
 
     public EditorView(Context context, AttributeSet attrs) {
@@ -52,20 +51,11 @@ public class EditorView extends FrameLayout implements IRenderTarget {
     }
 
     public void setInputController(InputController inputController) {
-        this.inputController = inputController;
         setOnTouchListener(inputController);
-    }
-
-    public InputController getInputController() {
-        return inputController;
     }
 
     public void setInputMode(int inputMode) {
         this.inputMode = inputMode;
-    }
-
-    public int getInputMode() {
-        return inputMode;
     }
 
     public void close() {

@@ -15,12 +15,4 @@ public class ImageLoader {
         this.editor = editor;
         this.cacheDirectory = cacheDirectory;
     }
-
-    public Editor getEditor() {
-        return editor;
-    }
-
-    public File getCacheDirectory() {
-        return cacheDirectory;
-    }
 }

@@ -11,8 +11,4 @@ public class ImagePainter implements IImagePainter {
     public void setImageLoader(ImageLoader imageLoader) {
         this.imageLoader = imageLoader;
     }
-
-    public ImageLoader getImageLoader() {
-        return imageLoader;
-    }
 }
