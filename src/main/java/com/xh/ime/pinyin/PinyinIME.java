@@ -160,6 +160,10 @@ public class PinyinIME extends InputMethodService {
         choosing = false;
         switch (type) {
             case IDefaultKeyboardPresenter.TYPE.INPUT_CHOOSE:
+                // Leaving the chooser goes back to the keyboard under it; a first start has set none yet.
+                if (((XHKeyboardView) softKeyboard.getKeyboardView()).getKeyboard() == null) {
+                    showInputViewType(IDefaultKeyboardPresenter.TYPE.INPUT_PIN_YIN);
+                }
                 View chooser = softKeyboard.showInputView(1);
                 chooser.findViewById(R.id.tv_input_handwriting).setOnClickListener(softKeyboard);
                 chooser.findViewById(R.id.tv_input_pinyin).setOnClickListener(softKeyboard);

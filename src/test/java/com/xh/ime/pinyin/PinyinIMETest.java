@@ -11,8 +11,10 @@ import android.graphics.Canvas;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.text.InputType;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -22,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.xh.ime.ImeHost;
 import com.xh.ime.R;
+import com.xh.ime.presenter.adapter.CandidatesListAdapter;
 import com.xh.ime.view.XHKeyboardView;
 
 import org.junit.Test;
@@ -71,11 +74,38 @@ public class PinyinIMETest {
         assertEquals(View.INVISIBLE, host.inputView.findViewById(R.id.img_switch_input_view).getVisibility());
         assertTrue(pinyin.performClick());
         assertTrue(host.shows(keyboard(host)));
+        tapKeys(host, "ni");
+        assertEquals("ni", host.text());
+        RecyclerView candidates = host.inputView.findViewById(R.id.recycle_candidates);
+        String first = ((CandidatesListAdapter) candidates.getAdapter()).getCandidate(0).getCandidate();
+        assertEquals(Character.UnicodeScript.HAN, Character.UnicodeScript.of(first.codePointAt(0)));
 
         host = hostWithExtras(extras);
         assertTrue(host.ime.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertTrue(host.shows(keyboard(host)));
         assertFalse(host.shows(host.inputView.findViewById(R.id.tv_input_pinyin)));
+        tapKeys(host, "n");
+        assertEquals("n", host.text());
+    }
+
+    /**
+     * Presses the keys of the shown keyboard that carry these letters, as a finger on them does.
+     */
+    private static void tapKeys(ImeHost host, String letters) {
+        XHKeyboardView view = keyboard(host);
+        for (char letter : letters.toCharArray()) {
+            Keyboard.Key pressed = null;
+            for (Keyboard.Key key : view.getKeyboard().getKeys()) {
+                if (key.codes[0] == letter) {
+                    pressed = key;
+                }
+            }
+            long now = SystemClock.uptimeMillis();
+            float x = pressed.x + pressed.width / 2f;
+            float y = pressed.y + pressed.height / 2f;
+            view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+            view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        }
     }
 
     @Test
