@@ -22,7 +22,8 @@ import java.util.Set;
 
 /**
  * English prediction: the words that begin with the typed letters, from the writable dictionary
- * file first, then from the built-in list (assets/english_words, most frequent first).
+ * file first, then from the built-in list (assets/english_words, most frequent first); the typed
+ * letters themselves when no word begins with them.
  */
 public class OpenWnnEngineEN {
     private static final String WORD_LIST_ASSET = "english_words";
@@ -68,6 +69,10 @@ public class OpenWnnEngineEN {
             if (filter == null || filter.isAllowed(wnnWord)) {
                 result.add(wnnWord);
             }
+        }
+        if (result.isEmpty()) {
+            // A word that begins no known word is offered as typed, so it stays the word being composed.
+            result.add(new WnnWord(input, input));
         }
         candidates = result.iterator();
         return result.size();

@@ -104,4 +104,18 @@ public class EnglishTypingTest {
         host.ime.onKey(56);
         assertEquals("hexy,.", host.text());
     }
+
+    @Test
+    public void aWordBeginningNoListedWordStaysComposing() {
+        ImeHost host = englishHost();
+        host.type("zzqx");
+        host.ime.onKey(67);
+        assertEquals("zzq", host.text());
+        assertEquals("zzq", pageWords(host).get(0));
+        host.ime.onKey(62);
+        assertEquals("zzq", host.text());
+        host.type("beij");
+        host.ime.onKey(66);
+        assertEquals("zzqbeij", host.text());
+    }
 }
