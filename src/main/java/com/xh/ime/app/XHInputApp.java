@@ -16,8 +16,6 @@ public class XHInputApp extends XhBaseApplication {
 
     public static String sPackageName;
 
-    private static Application application;
-
     /**
      * From the editor's extras "KeyboardTypeLevel"; decides whether a chosen keyboard type is saved.
      */
@@ -28,7 +26,6 @@ public class XHInputApp extends XhBaseApplication {
     @Override
     public void onCreate() {
         super.onCreate();
-        application = this;
         sPackageName = getPackageName();
         TracePlugin tracePlugin = new TracePlugin(new TraceConfig.Builder().enableEvilMethodTrace(true).build());
         Matrix.init(new Matrix.Builder(this).patchListener(new IMEPluginListener(this)).plugin(tracePlugin).build());
@@ -36,7 +33,7 @@ public class XHInputApp extends XhBaseApplication {
     }
 
     public static Application getApplication() {
-        return application;
+        return (Application) mContext;
     }
 
     public int getKeyboardTypeLevel() {
