@@ -5,6 +5,7 @@ import android.app.ActivityThread;
 import android.app.Application;
 import android.app.Service;
 import android.content.Context;
+import android.inputmethodservice.Keyboard;
 import android.os.IBinder;
 import android.view.View;
 import android.view.WindowManager;
@@ -13,6 +14,7 @@ import android.widget.EditText;
 
 import com.xh.ime.pinyin.PinyinIME;
 import com.xh.ime.pinyin.SkbPool;
+import com.xh.ime.view.XHKeyboardView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -125,5 +127,17 @@ public class ImeHost {
 
     public String text() {
         return editor.getText().toString();
+    }
+
+    /**
+     * The key of the shown keyboard whose first code is code.
+     */
+    public static Keyboard.Key key(XHKeyboardView view, int code) {
+        for (Keyboard.Key key : view.getKeyboard().getKeys()) {
+            if (key.codes[0] == code) {
+                return key;
+            }
+        }
+        throw new AssertionError("no key " + code);
     }
 }

@@ -94,12 +94,7 @@ public class PinyinIMETest {
     private static void tapKeys(ImeHost host, String letters) {
         XHKeyboardView view = keyboard(host);
         for (char letter : letters.toCharArray()) {
-            Keyboard.Key pressed = null;
-            for (Keyboard.Key key : view.getKeyboard().getKeys()) {
-                if (key.codes[0] == letter) {
-                    pressed = key;
-                }
-            }
+            Keyboard.Key pressed = ImeHost.key(view, letter);
             long now = SystemClock.uptimeMillis();
             float x = pressed.x + pressed.width / 2f;
             float y = pressed.y + pressed.height / 2f;
@@ -218,13 +213,7 @@ public class PinyinIMETest {
         });
         XHKeyboardView keyboard = keyboard(host);
         keyboard.draw(new Canvas(Bitmap.createBitmap(keyboard.getWidth(), keyboard.getHeight(), Bitmap.Config.ARGB_8888)));
-        Keyboard.Key enter = null;
-        for (Keyboard.Key key : keyboard.getKeyboard().getKeys()) {
-            if (key.codes[0] == 66) {
-                enter = key;
-            }
-        }
-        assertEquals("搜索", enter.label.toString());
+        assertEquals("搜索", ImeHost.key(keyboard, 66).label.toString());
         host.ime.onKey(66);
         assertEquals(EditorInfo.IME_ACTION_SEARCH, action[0]);
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.inputmethodservice.Keyboard;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,20 +23,11 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class XHKeyboardViewTest {
 
-    private static Keyboard.Key key(XHKeyboardView view, int code) {
-        for (Keyboard.Key key : view.getKeyboard().getKeys()) {
-            if (key.codes[0] == code) {
-                return key;
-            }
-        }
-        throw new AssertionError("no key " + code);
-    }
-
     @Test
     public void longPressOnAVowelCommitsTheToneLetterUnderTheFinger() {
         ImeHost host = new ImeHost();
         XHKeyboardView keyboard = host.inputView.findViewById(R.id.keyboard);
-        assertTrue(keyboard.onLongPress(key(keyboard, 'a')));
+        assertTrue(keyboard.onLongPress(ImeHost.key(keyboard, 'a')));
         ShadowLooper.idleMainLooper();
         assertEquals(75, host.ime.getWindow().getWindow().getDecorView().getForeground().getAlpha());
 
@@ -63,6 +53,6 @@ public class XHKeyboardViewTest {
     public void keysWithoutToneLettersOpenNoPopup() {
         ImeHost host = new ImeHost();
         XHKeyboardView keyboard = host.inputView.findViewById(R.id.keyboard);
-        assertFalse(keyboard.onLongPress(key(keyboard, 'b')));
+        assertFalse(keyboard.onLongPress(ImeHost.key(keyboard, 'b')));
     }
 }
