@@ -1,5 +1,6 @@
 package com.xh.ime.pinyin;
 
+import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -65,7 +66,6 @@ public class PinyinIME extends InputMethodService {
      * Pinyin typed in Chinese mode and not yet turned into characters.
      */
     private final StringBuilder composingPinyin = new StringBuilder();
-    private boolean choosing;
 
     @Override
     public void onCreate() {
@@ -143,7 +143,7 @@ public class PinyinIME extends InputMethodService {
         boolean handwriting = mode == InputModeSwitcher.INPUT_MODE_HANDWRITING
                 || mode == InputModeSwitcher.INPUT_MODE_ENGLISH_RECOGNITION_ONLY
                 || mode == InputModeSwitcher.INPUT_MODE_MATH_RECOGNITION;
-        imePresenter.updateMultiTouchEnable(choosing ? IDefaultKeyboardPresenter.TYPE.INPUT_CHOOSE
+        imePresenter.updateMultiTouchEnable(softKeyboard.shownType == 1 ? IDefaultKeyboardPresenter.TYPE.INPUT_CHOOSE
                 : handwriting ? IDefaultKeyboardPresenter.TYPE.INPUT_HANDWRITING : IDefaultKeyboardPresenter.TYPE.INPUT_PIN_YIN);
         if (handwriting) {
             KeyboardBury.buryOpenWriteCount();
@@ -157,7 +157,6 @@ public class PinyinIME extends InputMethodService {
      * Shows an input view by the type an editor or client asks for (IDefaultKeyboardPresenter.TYPE).
      */
     private void showInputViewType(int type) {
-        choosing = false;
         switch (type) {
             case IDefaultKeyboardPresenter.TYPE.INPUT_CHOOSE:
                 // Leaving the chooser goes back to the keyboard under it; a first start has set none yet.
@@ -167,7 +166,6 @@ public class PinyinIME extends InputMethodService {
                 View chooser = softKeyboard.showInputView(1);
                 chooser.findViewById(R.id.tv_input_handwriting).setOnClickListener(softKeyboard);
                 chooser.findViewById(R.id.tv_input_pinyin).setOnClickListener(softKeyboard);
-                choosing = true;
                 break;
             case IDefaultKeyboardPresenter.TYPE.INPUT_HANDWRITING:
                 switchMode(-11);
@@ -275,8 +273,7 @@ public class PinyinIME extends InputMethodService {
         if (KeyEventFilter.filterKeyEvent(keyCode)) {
             return true;
         }
-        if (keyCode == KeyEvent.KEYCODE_BACK && choosing) {
-            choosing = false;
+        if (keyCode == KeyEvent.KEYCODE_BACK && softKeyboard.shownType == 1) {
             softKeyboard.switchToLastKeyboard(this);
             return true;
         }
@@ -503,6 +500,16 @@ public class PinyinIME extends InputMethodService {
      * The keyboard container as this service joins it: keys and panels report back to the service.
      */
     private class SoftKeyboard extends DefaultSoftKeyboard {
+        /**
+         * The input view type shown last, however it was switched to (1 is the chooser).
+         */
+        int shownType;
+
+        @Override
+        protected View switchInputView(int inputViewType, Context context) {
+            shownType = inputViewType;
+            return super.switchInputView(inputViewType, context);
+        }
 
         @Override
         public void onKey(int primaryCode, int[] keyCodes) {

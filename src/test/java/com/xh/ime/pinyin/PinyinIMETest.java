@@ -79,6 +79,9 @@ public class PinyinIMETest {
         RecyclerView candidates = host.inputView.findViewById(R.id.recycle_candidates);
         String first = ((CandidatesListAdapter) candidates.getAdapter()).getCandidate(0).getCandidate();
         assertEquals(Character.UnicodeScript.HAN, Character.UnicodeScript.of(first.codePointAt(0)));
+        // Off the chooser, back is the service's as after a normal start.
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        assertEquals(new ImeHost().ime.onKeyDown(KeyEvent.KEYCODE_BACK, back), host.ime.onKeyDown(KeyEvent.KEYCODE_BACK, back));
 
         host = hostWithExtras(extras);
         assertTrue(host.ime.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
