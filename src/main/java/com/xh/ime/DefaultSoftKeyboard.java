@@ -53,7 +53,7 @@ public abstract class DefaultSoftKeyboard implements View.OnClickListener, IDefa
     private ISymbolKeyboardPresenter symbolKeyboardPresenter;
     private IMERootLinearLayout imeRoot;
     private EditorInfo attribute;
-    private int lastInputViewType = 0;
+    protected int lastInputViewType = 0;
     private int lastKeyboardInputViewType = 0;
 
     private final IMyScriptPresenter myScriptPresenter = new MyScriptPresenter();

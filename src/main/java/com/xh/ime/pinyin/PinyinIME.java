@@ -1,6 +1,5 @@
 package com.xh.ime.pinyin;
 
-import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -143,7 +142,7 @@ public class PinyinIME extends InputMethodService {
         boolean handwriting = mode == InputModeSwitcher.INPUT_MODE_HANDWRITING
                 || mode == InputModeSwitcher.INPUT_MODE_ENGLISH_RECOGNITION_ONLY
                 || mode == InputModeSwitcher.INPUT_MODE_MATH_RECOGNITION;
-        imePresenter.updateMultiTouchEnable(softKeyboard.shownType == 1 ? IDefaultKeyboardPresenter.TYPE.INPUT_CHOOSE
+        imePresenter.updateMultiTouchEnable(softKeyboard.showsChooser() ? IDefaultKeyboardPresenter.TYPE.INPUT_CHOOSE
                 : handwriting ? IDefaultKeyboardPresenter.TYPE.INPUT_HANDWRITING : IDefaultKeyboardPresenter.TYPE.INPUT_PIN_YIN);
         if (handwriting) {
             KeyboardBury.buryOpenWriteCount();
@@ -273,7 +272,7 @@ public class PinyinIME extends InputMethodService {
         if (KeyEventFilter.filterKeyEvent(keyCode)) {
             return true;
         }
-        if (keyCode == KeyEvent.KEYCODE_BACK && softKeyboard.shownType == 1) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && softKeyboard.showsChooser()) {
             softKeyboard.switchToLastKeyboard(this);
             return true;
         }
@@ -501,14 +500,10 @@ public class PinyinIME extends InputMethodService {
      */
     private class SoftKeyboard extends DefaultSoftKeyboard {
         /**
-         * The input view type shown last, however it was switched to (1 is the chooser).
+         * Whether the chooser is the view shown, however it was switched to.
          */
-        int shownType;
-
-        @Override
-        protected View switchInputView(int inputViewType, Context context) {
-            shownType = inputViewType;
-            return super.switchInputView(inputViewType, context);
+        boolean showsChooser() {
+            return lastInputViewType == 1;
         }
 
         @Override
