@@ -256,6 +256,7 @@ public class InputMethodConfig {
                             break;
                     }
                 }
+                cursor.close();
                 changeListener.onIMEConfigChanged(builder.build());
             }
         });

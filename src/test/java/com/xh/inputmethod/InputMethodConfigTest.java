@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import com.xh.ime.ImeHost;
 import com.xh.ime.R;
+import com.xh.ime.config.InputConfigParser;
 import com.xh.ime.myscript.SmartGuideView;
 import com.xh.ime.myscript.presenter.CandidatesFilter;
 import com.xh.ime.pinyin.EditorInfoExtras;
@@ -104,6 +105,8 @@ public class InputMethodConfigTest {
         InputMethodConfig config = InputMethodConfig.getInstance(RuntimeEnvironment.getApplication());
         config.updateConfig(BooleanExtras.EMOJI_ENABLE, true);
         assertEquals("好\uD83D\uDE00|\uD83D\uDE00,好", filtered(field));
+        // a key the package config lacks keeps the caller's default
+        assertTrue(InputConfigParser.getBooleanValue(RuntimeEnvironment.getApplication().getPackageName(), BooleanExtras.MATH_SWITCH_ENABLE, true));
         InputMethodConfig.updateInputExtras(field, BooleanExtras.EMOJI_ENABLE, false);
         assertEquals("|,好", filtered(field));
 

@@ -237,7 +237,7 @@ public class InputMethodBury {
      * @param next 是否是下一页
      */
     public static void buryCandidateChangePage(boolean next) {
-        DataCollectionUtil.setBury(BURY_EVENT_TYPE, next ? "10063" : "10062");
+        DataCollectionUtil.setBury(0, next ? "10063" : "10062");
     }
 
     /**

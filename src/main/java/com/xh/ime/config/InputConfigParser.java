@@ -17,7 +17,7 @@ public class InputConfigParser {
 
     /**
      * Reads the config named {@code configName} as JSON and returns the boolean stored under {@code key}.
-     * Returns {@code defaultValue} when the config is missing, empty or not valid JSON.
+     * Returns {@code defaultValue} when the config is missing, empty or not valid JSON, or lacks the key.
      */
     public static boolean getBooleanValue(String configName, BooleanExtras key, boolean defaultValue) {
         AppMethodBeat.i(994);
@@ -29,8 +29,8 @@ public class InputConfigParser {
         boolean value;
         try {
             JSONObject jsonObject = new JSONObject(configJson);
-            // optBoolean yields false, not defaultValue, when the key is absent or not a boolean.
-            value = jsonObject.optBoolean(key.value);
+            // optBoolean yields defaultValue when the key is absent or not a boolean.
+            value = jsonObject.optBoolean(key.value, defaultValue);
         } catch (JSONException e) {
             e.printStackTrace();
             AppMethodBeat.o(994);

@@ -194,7 +194,6 @@ fun Activity.requestAllPermissions(
                         }
                     }.onFailure {
                         it.printStackTrace()
-                        this@requestAllPermissions.clearApplicationUserData()
                     }
                 } else {
                     "${getPermissionsDesc(permissions)}被拒绝，请手动开启，否则学海输入法可能无法使用！".longToast()

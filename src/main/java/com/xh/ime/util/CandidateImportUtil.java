@@ -127,8 +127,7 @@ public class CandidateImportUtil {
 
         long startTime = System.currentTimeMillis();
 
-        try {
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
+        try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"))) {
 
             String data = null;
 
@@ -156,7 +155,7 @@ public class CandidateImportUtil {
 
                 two.append(builder.toString()).append("\t").append(temp[0]).append("\n");
 
-                c.get(temp[0].length()).add(two.toString());
+                c.get(temp[0].length(), new ArrayList<String>()).add(two.toString());
             }
 
             // Clears the last line's text before two collects the sorted 2-char output.
@@ -218,8 +217,7 @@ public class CandidateImportUtil {
 
         long startTime = System.currentTimeMillis();
 
-        try {
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
+        try (BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"))) {
 
             String data = null;
 

@@ -160,15 +160,16 @@ public class LogRecordUtil {
             try {
                 // Once the file reaches 1 MB, init deletes it so this batch starts a new file.
                 if (fileOutputStream.getChannel().size() >= MAX_FILE_SIZE) {//文件超出大小，创建新文件
+                    fileOutputStream.close();
                     init();
                 }
                 fileOutputStream.write(logContent.toString().getBytes());
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            // Cleared even after a failed write, so that batch is dropped rather than retried.
-            logContent.setLength(0);
         }
+        // Cleared even after a failed write or with no file, so that batch is dropped rather than retried.
+        logContent.setLength(0);
     }
 
     /**

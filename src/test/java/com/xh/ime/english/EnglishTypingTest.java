@@ -14,6 +14,8 @@ import com.xh.ime.ImeHost;
 import com.xh.ime.R;
 import com.xh.ime.view.CandidateContainer;
 import com.xh.ime.view.CandidateTextView;
+import com.xh.xhcore.common.statistic.BuryEvent;
+import com.xh.xhcore.common.statistic.DataCollectionUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +45,19 @@ public class EnglishTypingTest {
             words.add(((CandidateTextView) page.getChildAt(i)).getText());
         }
         return words;
+    }
+
+    /**
+     * The event type of the last page-turn report with this key, -1 if none.
+     */
+    private static int typeOfLast(String key) {
+        int type = -1;
+        for (BuryEvent event : DataCollectionUtil.getEvents()) {
+            if (event.key.equals(key)) {
+                type = event.type;
+            }
+        }
+        return type;
     }
 
     @Test
@@ -80,6 +95,7 @@ public class EnglishTypingTest {
         host.inputView.findViewById(R.id.english_arrow_right_btn).performClick();
         List<String> second = pageWords(host);
         assertNotEquals(first.get(0), second.get(0));
+        assertEquals(0, typeOfLast("10063"));
         assertTrue(previous.isEnabled());
         previous.performClick();
         assertEquals(first, pageWords(host));

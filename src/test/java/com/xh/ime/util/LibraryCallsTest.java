@@ -44,7 +44,7 @@ public class LibraryCallsTest {
     @Test
     public void candidateImportWritesTheDictionaryFiles() throws Exception {
         File sdcard = Environment.getExternalStorageDirectory();
-        CandidateImportUtil.importCandidateFromFile(write("words", "中国,zhong:guo\n你好,ni:hao\n天安门,tian:an:men\n"));
+        CandidateImportUtil.importCandidateFromFile(write("words", "中国,zhong:guo\n中,zhong\n你好,ni:hao\n天安门,tian:an:men\n"));
         assertEquals("NiHao\t你好\nZhongGuo\t中国\n", read(new File(sdcard, "candidateDic0")));
         assertEquals("TianAnMen\t天安门\n", read(new File(sdcard, "candidateDic1")));
         assertEquals("", read(new File(sdcard, "candidateDic2")));
