@@ -5,8 +5,8 @@ import android.view.View;
 import java.util.Stack;
 
 /**
- * Views enter the pool only when detached from a window, not when put is called. Put just
- * registers the listener.
+ * Views enter the pool only when detached from a window, not when put is called, and leave it
+ * when attached again. Put just registers the listener.
  */
 public class TextViewCachePool implements View.OnAttachStateChangeListener {
 
@@ -32,7 +32,7 @@ public class TextViewCachePool implements View.OnAttachStateChangeListener {
 
     @Override
     public void onViewAttachedToWindow(View v) {
-
+        textViewStack.remove(v);
     }
 
     @Override

@@ -39,8 +39,8 @@ public class EnglishCandidateViewHolder implements View.OnClickListener, Animati
     private IEnglishCandidateClick candidateClick;
     private final ViewFlipper viewFlipper;
     /**
-     * These bound the shown page within candidateList. Paging forward starts the new page at the
-     * old end index.
+     * These bound the shown page within candidateList; the end index is the first word not shown.
+     * Paging forward starts the new page at the old end index.
      */
     private int currentPageStartIndex = 0;
     private int currentPageEndIndex = 0;
@@ -136,6 +136,7 @@ public class EnglishCandidateViewHolder implements View.OnClickListener, Animati
                 if (sign) {
                     break;
                 }
+                currentPageEndIndex = i + 1;
             }
         } else {
             // 向左
@@ -156,7 +157,7 @@ public class EnglishCandidateViewHolder implements View.OnClickListener, Animati
             first.setSelected(true);
         }
         enableArrow(leftArrow, currentPageStartIndex != 0);
-        enableArrow(rightArrow, currentPageEndIndex < candidateList.size() - 1);
+        enableArrow(rightArrow, currentPageEndIndex < candidateList.size());
     }
 
     /**
@@ -260,7 +261,7 @@ public class EnglishCandidateViewHolder implements View.OnClickListener, Animati
         loadAnimation(isNext);
         startAnimation();
         displayPageCandidates(isNext);
-        InputMethodBury.buryCandidateChangePage(true);
+        InputMethodBury.buryCandidateChangePage(isNext);
     }
 
     private void startAnimation() {

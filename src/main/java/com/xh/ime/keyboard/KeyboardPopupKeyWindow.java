@@ -61,9 +61,9 @@ public class KeyboardPopupKeyWindow implements View.OnTouchListener, PopupWindow
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
-                // Kept so the layout listener can replay the latest position once the popup has
-                // its real size.
-                lastMotionEvent = event;
+                // A copy is kept so the layout listener can replay the latest position once the
+                // popup has its real size, whatever the caller does with its event afterwards.
+                lastMotionEvent = MotionEvent.obtain(event);
                 if (showingFlag) {
                     View contentView = keyPop.getContentView();
                     if (contentView != null) {

@@ -69,8 +69,8 @@ public class EnglishInputProcessor implements InputWindowHideListener, EnglishCa
         }
 
 
-        // The check runs before appending, so composing text stops growing at 21 characters.
-        if (composingText.length() > MAX_INPUT_LENGTH) {
+        // The check runs before appending, so composing text stops growing at 20 characters.
+        if (composingText.length() >= MAX_INPUT_LENGTH) {
             return true;
         }
 

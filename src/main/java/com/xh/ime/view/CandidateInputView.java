@@ -18,18 +18,19 @@ public class CandidateInputView extends AppCompatTextView {
 
     public CandidateInputView(Context context) {
         super(context);
+        originalBg = getBackground();
     }
 
     public CandidateInputView(Context context, AttributeSet attrs) {
         super(context, attrs);
         AppMethodBeat.i(528);
-        // Only this constructor records the background. The other two leave originalBg null.
         originalBg = getBackground();
         AppMethodBeat.o(528);
     }
 
     public CandidateInputView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        originalBg = getBackground();
     }
 
     @Override

@@ -72,14 +72,14 @@ public class CandidateTextView extends View {
     }
 
     /**
-     * The layout width equals the measured text width, so the StaticLayout never wraps. For
+     * The layout width is the measured text width rounded up, so the StaticLayout never wraps. For
      * example, 52 px of text with 8 px padding on each side gives a width of 68. text must not be
      * null.
      */
     public void setText(String text) {
         AppMethodBeat.i(498);
         this.text = text;
-        int measuredW = (int) paint.measureText(text);
+        int measuredW = (int) Math.ceil(paint.measureText(text));
         this.layout = new StaticLayout(text, paint, measuredW, Layout.Alignment.ALIGN_NORMAL, 1.f, 0.f, false);
         width = layout.getWidth() + getPaddingLeft() + getPaddingRight();
         requestLayout();

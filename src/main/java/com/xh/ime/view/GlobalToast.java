@@ -18,6 +18,7 @@ public class GlobalToast {
             // throws when no toast (or no toast view) exists yet, which falls back to creating one
             toast.getView().isShown();
             toast.setText(info);
+            toast.setDuration(duration);
         } catch (Exception e) {
             toast = Toast.makeText(XHInputApp.getApplication(), info, duration);
         }

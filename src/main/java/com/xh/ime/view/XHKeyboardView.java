@@ -368,8 +368,8 @@ public class XHKeyboardView extends KeyboardView {
         //居中绘画
         String label = key.label.toString();
         if (!TextUtils.isEmpty(key.popupCharacters)) {
-            if (keyLabelTextTable.containsKey(key.popupCharacters)) {
-                String customLabel = keyLabelTextTable.get(key.popupCharacters);
+            if (keyLabelTextTable.containsKey(key.popupCharacters.toString())) {
+                String customLabel = keyLabelTextTable.get(key.popupCharacters.toString());
                 // An empty override keeps the key's own label.
                 if (!TextUtils.isEmpty(customLabel)) {
                     label = customLabel;

@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ViewFlipper;
 
 import com.xh.ime.ImeHost;
@@ -20,8 +22,11 @@ import com.xh.xhcore.common.statistic.DataCollectionUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,18 +97,44 @@ public class EnglishTypingTest {
         List<String> first = pageWords(host);
         View previous = host.inputView.findViewById(R.id.english_arrow_left_btn);
         assertFalse(previous.isEnabled());
-        host.inputView.findViewById(R.id.english_arrow_right_btn).performClick();
+        View next = host.inputView.findViewById(R.id.english_arrow_right_btn);
+        next.performClick();
         List<String> second = pageWords(host);
         assertNotEquals(first.get(0), second.get(0));
         assertEquals(0, typeOfLast("10063"));
         assertTrue(previous.isEnabled());
         previous.performClick();
         assertEquals(first, pageWords(host));
+        assertEquals(0, typeOfLast("10062"));
 
         long now = SystemClock.uptimeMillis();
         page(host).onFling(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 200, 10, 0),
                 MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 100, 10, 0), -5000, 0);
         assertEquals(second, pageWords(host));
+
+        // both pages hold words while the window hides and shows again; then a page of short words
+        // needs more word views than the shown page lets go, and takes none that is still in use
+        EnglishCandidateViewHolder holder = ReflectionHelpers.getField(
+                ReflectionHelpers.getField(host.ime, "englishInputProcessor"), "candidateViewHolder");
+        List<String> words = new ArrayList<>();
+        for (int i = 10; i < 60; i++) {
+            words.add("w" + i);
+        }
+        holder.displayCandidates(new ArrayList<>(Collections.nCopies(20, "internationalization")));
+        next.performClick();
+        Activity activity = (Activity) host.editor.getContext();
+        View decor = host.ime.getWindow().getWindow().getDecorView();
+        activity.getWindowManager().removeView(decor);
+        activity.getWindowManager().addView(decor, new WindowManager.LayoutParams());
+        ShadowLooper.idleMainLooper();
+        holder.displayCandidates(new ArrayList<>(words));
+
+        // a page that fills up just before the last word leaves that word to the next page
+        int fit = pageWords(host).size();
+        holder.displayCandidates(new ArrayList<>(words.subList(0, fit + 1)));
+        assertTrue(next.isEnabled());
+        next.performClick();
+        assertEquals(words.subList(fit, fit + 1), pageWords(host));
     }
 
     @Test

@@ -38,8 +38,9 @@ public class XHKeyboardViewTest {
         int[] at = new int[2];
         second.getLocationOnScreen(at);
         long now = SystemClock.uptimeMillis();
-        keyboard.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE,
-                at[0] + second.getWidth() / 2f, at[1] + second.getHeight() / 2f, 0));
+        MotionEvent move = MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE,
+                at[0] + second.getWidth() / 2f, at[1] + second.getHeight() / 2f, 0);
+        keyboard.onTouchEvent(move);
         assertTrue(second.isSelected());
         keyboard.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
 
@@ -47,6 +48,18 @@ public class XHKeyboardViewTest {
         assertEquals(((TextView) second).getText().toString(), host.text());
         assertEquals("á", host.text());
         assertEquals(0, host.ime.getWindow().getWindow().getDecorView().getForeground().getAlpha());
+
+        // the finger moves before the next popup has its size; Android then recycles the event and
+        // reuses its object, and the popup still selects the letter under the finger once laid out
+        assertTrue(keyboard.onLongPress(ImeHost.key(keyboard, 'a')));
+        move = MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE,
+                at[0] + second.getWidth() / 2f, at[1] + second.getHeight() / 2f, 0);
+        keyboard.onTouchEvent(move);
+        move.recycle();
+        MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, 0, 0);
+        ShadowLooper.idleMainLooper();
+        keyboard.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+        assertEquals("áá", host.text());
     }
 
     @Test

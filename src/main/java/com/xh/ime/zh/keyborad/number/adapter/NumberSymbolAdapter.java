@@ -38,7 +38,7 @@ public class NumberSymbolAdapter extends RecyclerView.Adapter<NumberSymbolAdapte
     }
 
     public void onLastVisibleItemChange(RecyclerView.ViewHolder viewHolder) {
-        if (oldLastVisibleHolder != null) {
+        if (oldLastVisibleHolder != null && oldLastVisibleHolder != oldFirstVisibleHolder) {
             oldLastVisibleHolder.tvSymbol.setBackgroundResource(R.drawable.bg_item_number_symbol_recycle);
         }
         ViewHolder holder = (ViewHolder) viewHolder;
