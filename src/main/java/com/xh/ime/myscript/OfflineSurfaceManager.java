@@ -49,7 +49,7 @@ public class OfflineSurfaceManager {
         return offlineSurfaces.get(id);
     }
 
-    public void release() {
+    synchronized public void release() {
         for (int i = 0; i < offlineSurfaces.size(); ++i) {
             final int key = offlineSurfaces.keyAt(i);
             final Bitmap bitmap = offlineSurfaces.get(key);

@@ -187,12 +187,14 @@ public class BaseMyScriptPresenter implements IMyScriptPresenter, SmartGuideView
 
         try {
             // The package is opened once per view lifetime, and detach closes it. The file name
-            // depends on mode, so English and the other modes keep separate package files.
+            // depends on mode, so English and the other modes keep separate package files. After
+            // an IOException, logged, no part is attached.
             if (viewsHolder.contentPackage == null) {
                 viewsHolder.contentPackage = engine.createPackage(packageFile);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         // Renderer and part setup are posted so they run after the view is laid out. Because of
@@ -401,8 +403,8 @@ public class BaseMyScriptPresenter implements IMyScriptPresenter, SmartGuideView
             keyBoardActionListener.onKey(62, null);
         } else if (id == R.id.tv_period || id == R.id.tv_comma) {
             inputEventListener.finishComposingText();
-            // Commits the key's own text, which initView sets per mode.
-            inputEventListener.commitText(((TextView) v).getText().toString());
+            // Commits the key's own text, which initView sets per mode, without its leading space.
+            inputEventListener.commitText(((TextView) v).getText().toString().trim());
         } else if (id == R.id.img_delete) {
             inputEventListener.finishComposingText();
             inputEventListener.clearCandidates();

@@ -251,13 +251,14 @@ public abstract class MathRecognition implements IMathRecognition, IEditorListen
         Context context = editorView.getContext();
         File contentPackageFile = new File(context.getFilesDir(), "math.iik");
         try {
-            // The package is created only once per holder, in the app files directory. An
-            // IOException is only logged.
+            // The package is created only once per holder, in the app files directory. After an
+            // IOException, logged, no part is attached.
             if (viewsHolder.contentPackage == null) {
                 viewsHolder.contentPackage = engine.createPackage(contentPackageFile);
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         // Reset the viewport offset and zoom to the default, then attach the math part to the editor

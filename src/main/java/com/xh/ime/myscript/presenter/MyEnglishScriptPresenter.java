@@ -299,13 +299,15 @@ public class MyEnglishScriptPresenter implements IMyScriptPresenter, SmartGuideV
         String iinkModelFileName = type == 4 ? "File_English.iink" : "File.iink";
         File iinkModel = new File(context.getFilesDir(), iinkModelFileName);
         try {
-            // The package is created only once per attach. If createPackage throws, it stays null.
+            // The package is created only once per attach. If createPackage throws, it stays null
+            // and no part is attached.
             if (this.viewsHolder.contentPackage == null) {
                 this.viewsHolder.contentPackage = engine.createPackage(iinkModel);
             }
 
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
         // Posted so the renderer reset and part binding run on the UI thread once the view is
         // attached. updateConfig2 below runs before this.
@@ -640,8 +642,8 @@ public class MyEnglishScriptPresenter implements IMyScriptPresenter, SmartGuideV
         } else if (id == R.id.tv_period || id == R.id.tv_comma) {
             inputEventListener.finishComposingText();
             // The comma and period keys commit their own displayed text, which initView set per
-            // type.
-            inputEventListener.commitText(((TextView) view).getText().toString());
+            // type, without its leading space.
+            inputEventListener.commitText(((TextView) view).getText().toString().trim());
         } else if (id == R.id.img_delete) {
             inputEventListener.finishComposingText();
             inputEventListener.clearCandidates();

@@ -202,7 +202,7 @@ public class MyScriptPresenter implements IMyScriptPresenter,
     /**
      * Click listeners go on every ImageView and TextView child before the touch listeners are
      * added to the delete and cursor keys. If the editor view has no editor, setup stops early and
-     * the editor, container, enter key and input controller stay null.
+     * the editor, enter key and input controller stay null.
      */
     private void initView(ViewGroup container, int kbStyle) {
         ViewLooper.loopChildren(container, this);
@@ -236,13 +236,13 @@ public class MyScriptPresenter implements IMyScriptPresenter,
         if (smartGuideView != null) {
             smartGuideView.setWordsChangeListener(this);
         }
+        viewsHolder.editorViewContainer = viewsHolder.rootView.findViewById(R.id.editor_container);
         Editor editor = editorView.getEditor();
         if (editor == null) {
             return;
         }
         viewsHolder.editor = editor;
         viewsHolder.editor.addListener(this);
-        viewsHolder.editorViewContainer = viewsHolder.rootView.findViewById(R.id.editor_container);
         viewsHolder.tvEnter = viewsHolder.rootView.findViewById(R.id.tv_complete);
         // The controller reports touch actions back through onTouch, which schedules the clear
         // tasks.
