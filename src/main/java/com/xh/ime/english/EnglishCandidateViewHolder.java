@@ -131,7 +131,6 @@ public class EnglishCandidateViewHolder implements View.OnClickListener, Animati
         if (isNext) {
             currentPageStartIndex = currentPageEndIndex;
             for (int i = currentPageEndIndex; candidateList != null && i < candidateList.size(); i++) {
-                currentPageEndIndex = i;
                 boolean sign = createCandidate(candidateList.get(i), candidateContainer, false);
                 if (sign) {
                     break;
