@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.tencent.matrix.trace.core.AppMethodBeat;
 import com.xh.ime.app.XHInputApp;
 import com.xh.ime.bury.BaseBury;
+import com.xh.ime.constant.KeyCodeMap;
 import com.xh.ime.keyboard.IDefaultKeyboard;
 import com.xh.ime.myscript.HandwritingInputEventListener;
 import com.xh.ime.myscript.authentication.MyScriptAuthentication;
@@ -23,6 +24,7 @@ import com.xh.ime.myscript.presenter.IMyScriptPresenter;
 import com.xh.ime.myscript.presenter.MathRecognition;
 import com.xh.ime.myscript.presenter.MyEnglishScriptPresenter;
 import com.xh.ime.myscript.presenter.MyScriptPresenter;
+import com.xh.ime.pinyin.InputModeSwitcher;
 import com.xh.ime.util.AdaptationUtils;
 import com.xh.ime.view.IMERootLinearLayout;
 import com.xh.ime.view.IMeasureChange;
@@ -77,10 +79,10 @@ public abstract class DefaultSoftKeyboard implements View.OnClickListener, IDefa
      */
     private final SparseArray<View> inputViewMap = new SparseArray<>();
     /**
-     * Either 2 (Chinese handwriting) or 9 (English handwriting); the handwriting button in onClick
-     * reopens whichever was used last.
+     * Either INPUT_MODE_HANDWRITING or INPUT_MODE_ENGLISH_RECOGNITION_ONLY; the handwriting button
+     * in onClick reopens whichever was used last.
      */
-    private int handwritingType = 2;
+    private int handwritingType = InputModeSwitcher.INPUT_MODE_HANDWRITING;
     /**
      * Stays -1 until a measure arrives while adaptation is needed.
      */
@@ -234,7 +236,7 @@ public abstract class DefaultSoftKeyboard implements View.OnClickListener, IDefa
         Context context = v.getContext();
         int id = v.getId();
         if (id == R.id.tv_input_handwriting) {
-            if (handwritingType == 9) {
+            if (handwritingType == InputModeSwitcher.INPUT_MODE_ENGLISH_RECOGNITION_ONLY) {
                 switchToEnglishHandWritingKeyboard();
             } else {
                 switchToHandWritingMode(context);
@@ -255,7 +257,7 @@ public abstract class DefaultSoftKeyboard implements View.OnClickListener, IDefa
         if (checkNeedAuthentication(context)) {
             return false;
         }
-        handwritingType = 2;
+        handwritingType = InputModeSwitcher.INPUT_MODE_HANDWRITING;
         switchInputView(2, context);
         myScriptPresenter.onSwitchTo(2);
         return true;
@@ -265,7 +267,7 @@ public abstract class DefaultSoftKeyboard implements View.OnClickListener, IDefa
         if (checkNeedAuthentication(context)) {
             return false;
         }
-        handwritingType = 9;
+        handwritingType = InputModeSwitcher.INPUT_MODE_ENGLISH_RECOGNITION_ONLY;
         switchInputView(4, context);
         myEnglishScriptPresenter.onSwitchTo(4);
         return true;
@@ -401,35 +403,35 @@ public abstract class DefaultSoftKeyboard implements View.OnClickListener, IDefa
         symbolKeyboardPresenter.showContentView();
         SymbolKeyboardPresenter.SymbolMode symbolMode;
         switch (type) {
-            case 6:
+            case InputModeSwitcher.INPUT_MODE_SYMBOL_MATH:
                 symbolMode = SymbolKeyboardPresenter.SymbolMode.MODE_MATH_SYMBOL_LIST;
                 break;
 
-            case 5:
+            case InputModeSwitcher.INPUT_MODE_SYMBOL_ENGLISH:
                 symbolMode = SymbolKeyboardPresenter.SymbolMode.MODE_ENGLISH_SYMBOL_LIST;
                 break;
 
-            case 16:
+            case InputModeSwitcher.INPUT_MODE_SYMBOL_GREECE:
                 symbolMode = SymbolKeyboardPresenter.SymbolMode.MODE_GREECE_SYMBOL_LIST;
                 break;
 
-            case 15:
+            case InputModeSwitcher.INPUT_MODE_SYMBOL_PINYIN:
                 symbolMode = SymbolKeyboardPresenter.SymbolMode.MODE_PINYIN_SYMBOL_LIST;
                 break;
 
-            case 14:
+            case InputModeSwitcher.INPUT_MODE_SYMBOL_PHONETIC_SYMBOL:
                 symbolMode = SymbolKeyboardPresenter.SymbolMode.MODE_PHONETIC_SYMBOL_LIST;
                 break;
 
-            case 13:
+            case InputModeSwitcher.INPUT_MODE_SYMBOL_SERIAL_NUMBER:
                 symbolMode = SymbolKeyboardPresenter.SymbolMode.MODE_SERIAL_NUMBER_SYMBOL_LIST;
                 break;
 
-            case 12:
+            case InputModeSwitcher.INPUT_MODE_SYMBOL_ARROW:
                 symbolMode = SymbolKeyboardPresenter.SymbolMode.MODE_ARROW_SYMBOL_LIST;
                 break;
 
-            case 11:
+            case InputModeSwitcher.INPUT_MODE_SYMBOL_CORNER_MARK:
                 symbolMode = SymbolKeyboardPresenter.SymbolMode.MODE_CORNER_MARK_SYMBOL_LIST;
                 break;
 
@@ -485,7 +487,7 @@ public abstract class DefaultSoftKeyboard implements View.OnClickListener, IDefa
             return;
         }
         // the enter key shows the label of the editor's IME action
-        if (key.codes[0] == 66) {
+        if (key.codes[0] == KeyCodeMap.KEY_CODE_ENTER) {
             // Keys with an empty label keep it, so they never receive an action label.
             if (TextUtils.isEmpty(key.label)) {
                 return;

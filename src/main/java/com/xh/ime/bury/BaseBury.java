@@ -42,14 +42,14 @@ public class BaseBury {
         if (myScriptBuryData != null && myScriptBuryData.getBuryTime() / DateUtils.DAY_IN_MILLIS < System.currentTimeMillis() / DateUtils.DAY_IN_MILLIS) {
             buryMyScriptData(gson, myScriptBuryData);
             myScriptBuryData = null;
-            PreferenceManager.getDefaultSharedPreferences(context).edit().putString("MyScriptBuryData", null).apply();
+            PreferenceManager.getDefaultSharedPreferences(context).edit().putString(MyScriptBuryData.MY_SCRIPT_BURY_DATA, null).apply();
         }
 
         // 不同天，需要删除缓存数据
         if (switchKeyboardBuryData != null && switchKeyboardBuryData.getBuryTime() / DateUtils.DAY_IN_MILLIS < System.currentTimeMillis() / DateUtils.DAY_IN_MILLIS) {
             burySwitchKeyboardData(gson, switchKeyboardBuryData);
             switchKeyboardBuryData = null;
-            PreferenceManager.getDefaultSharedPreferences(context).edit().putString("SwitchKeyboardBuryData", null).apply();
+            PreferenceManager.getDefaultSharedPreferences(context).edit().putString(SwitchKeyboardBuryData.SWITCH_KEYBOARD_BURY_DATA, null).apply();
         }
 
         // Every record is non-null from here on, and new ones carry the current time. The counters
@@ -95,8 +95,8 @@ public class BaseBury {
     private static void restoreBuryData(Context context) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
         String keyboard = prefs.getString(KeyboardBuryData.KEYBOARD_BURY_DATA, null);
-        String myScript = prefs.getString("MyScriptBuryData", null);
-        String switchKeyboard = prefs.getString("SwitchKeyboardBuryData", null);
+        String myScript = prefs.getString(MyScriptBuryData.MY_SCRIPT_BURY_DATA, null);
+        String switchKeyboard = prefs.getString(SwitchKeyboardBuryData.SWITCH_KEYBOARD_BURY_DATA, null);
         try {
             keyboardBuryData = gson.fromJson(keyboard, KeyboardBuryData.class);
             myScriptBuryData = gson.fromJson(myScript, MyScriptBuryData.class);
@@ -145,10 +145,10 @@ public class BaseBury {
             editor.putString(KeyboardBuryData.KEYBOARD_BURY_DATA, keyboardJson);
         }
         if (!TextUtils.isEmpty(myScriptJson)) {
-            editor.putString("MyScriptBuryData", myScriptJson);
+            editor.putString(MyScriptBuryData.MY_SCRIPT_BURY_DATA, myScriptJson);
         }
         if (!TextUtils.isEmpty(switchKeyboardJson)) {
-            editor.putString("SwitchKeyboardBuryData", switchKeyboardJson);
+            editor.putString(SwitchKeyboardBuryData.SWITCH_KEYBOARD_BURY_DATA, switchKeyboardJson);
         }
         editor.apply();
     }

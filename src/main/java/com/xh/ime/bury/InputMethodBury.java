@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
 
 import com.xh.ime.R;
+import com.xh.ime.constant.KeyCodeMap;
 import com.xh.xhcore.common.http.strategy.LogUtils;
 import com.xh.xhcore.common.statistic.BuryEvent;
 import com.xh.xhcore.common.statistic.DataCollectionUtil;
@@ -115,16 +116,16 @@ public class InputMethodBury {
         String eventName;
         switch (primaryCode) {
             // Both codes count as the same language-switch event. Any other code is ignored.
-            case -3:
-            case -2: {
+            case KeyCodeMap.KEY_CODE_SWITCH_ENGLISH:
+            case KeyCodeMap.KEY_CODE_SWITCH_CHINESE: {
                 eventName = "26键中英文切换";
             }
             break;
-            case -4: {
+            case KeyCodeMap.KEY_CODE_SWITCH_SYMBOL: {
                 eventName = "26键切换符号键盘";
             }
             break;
-            case -5: {
+            case KeyCodeMap.KEY_CODE_SWITCH_NUMBER: {
                 eventName = "26键切换数字键盘";
             }
             break;
@@ -246,7 +247,7 @@ public class InputMethodBury {
     public static void buryMyScriptData(String data, long time) {
         // Uses type 2037, while keyboard and switch data use 0. The time passed in is the record's
         // buryTime, so the event carries the collection day rather than the upload time.
-        DataCollectionUtil.setBury(new BuryEvent(KeyboardBury.BURY_TYPE_KEYBOARD, "10064", data, time));
+        DataCollectionUtil.setBury(new BuryEvent(MyScriptBury.BURY_TYPE_MYSCRIPT, "10064", data, time));
     }
 
     /**
@@ -271,7 +272,7 @@ public class InputMethodBury {
             // The log text reads type 0 as mixed and any other value as English-only. The payload
             // is just {"writeType":n}.
             String msg = (writeType == 0 ? "混合手写识别界面的" : "纯英文手写识别界面的") + "\"混/英\"按钮";
-            LogUtils.d("InputMethodBury", "点击：" + msg);
+            LogUtils.d(TAG, "点击：" + msg);
             JSONObject json = new JSONObject().put("writeType", writeType);
             DataCollectionUtil.setBury(new BuryEvent(0, "10241", json.toString(), time));
         } catch (JSONException e) {

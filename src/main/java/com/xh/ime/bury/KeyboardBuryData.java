@@ -6,7 +6,7 @@ package com.xh.ime.bury;
 public class KeyboardBuryData extends BaseBuryData {
 
     /**
-     * Preferences key for this record. The other two records use string literals in BaseBury.
+     * Preferences key for this record.
      */
     public static final String KEYBOARD_BURY_DATA = "KeyboardBuryData";
     private int open26Count;    // 26键键盘打开次数

@@ -5,6 +5,8 @@ import android.util.SparseIntArray;
 import com.xh.ime.R;
 import com.xh.ime.app.XHInputApp;
 import com.xh.ime.bury.SwitchKeyboardBury;
+import com.xh.ime.constant.KeyCodeMap;
+import com.xh.ime.constant.SavedKeyboardType;
 import com.xh.ime.util.SavedKeyboardTypeUtil;
 
 /**
@@ -91,7 +93,8 @@ public class InputModeSwitcher {
 
     /**
      * Returns -1 only when the sym key has no symbol mode for the current mode, otherwise 0. Each
-     * handled switch records the previous mode under the new one so that -6 can go back.
+     * handled switch records the previous mode under the new one so that KEY_CODE_SWITCH_LAST can
+     * go back.
      */
     int switchModeForUserKey(int switchCode) {
         int lastInputMode = mInputMode;
@@ -100,17 +103,17 @@ public class InputModeSwitcher {
                 mInputMode = INPUT_MODE_HANDWRITING;
                 break;
 
-            case -2:
+            case KeyCodeMap.KEY_CODE_SWITCH_CHINESE:
                 mInputMode = INPUT_MODE_CHINESE;
                 break;
 
-            case -3:
+            case KeyCodeMap.KEY_CODE_SWITCH_ENGLISH:
                 saveSwitchKeyboardState();
-                saveSelectedKeyboardType(0);
+                saveSelectedKeyboardType(SavedKeyboardType.TYPE_KEYBOARD);
                 mInputMode = INPUT_MODE_ENGLISH;
                 break;
 
-            case -4:
+            case KeyCodeMap.KEY_CODE_SWITCH_SYMBOL:
                 // sym键
                 if (mInputMode == INPUT_MODE_CHINESE || mInputMode == INPUT_MODE_HANDWRITING) {
                     mInputMode = INPUT_MODE_SYMBOL_CHINESE;
@@ -125,33 +128,33 @@ public class InputModeSwitcher {
                 }
                 break;
 
-            case -5:
+            case KeyCodeMap.KEY_CODE_SWITCH_NUMBER:
                 mInputMode = INPUT_MODE_NUMBER;
                 break;
 
             // 回到切换前的输入模式，不再记录
-            case -6:
+            case KeyCodeMap.KEY_CODE_SWITCH_LAST:
                 // SparseIntArray yields 0, i.e. INPUT_MODE_CHINESE, when no previous mode was
                 // recorded for this one. Returning here skips recording, so going back adds no new
                 // entry.
                 mInputMode = lastModeMap.get(mInputMode);
                 return 0;
 
-            case -7:
+            case KeyCodeMap.KEY_CODE_TOGGLE_HANDWRITING:
                 // Toggles: handwriting goes back to Chinese, English recognition back to English,
                 // and any other mode goes to a recognition mode.
                 if (mInputMode == INPUT_MODE_HANDWRITING) {
                     mInputMode = INPUT_MODE_CHINESE;
                     saveSwitchKeyboardType();
-                    saveSelectedKeyboardType(0);
+                    saveSelectedKeyboardType(SavedKeyboardType.TYPE_KEYBOARD);
                 } else if (mInputMode == INPUT_MODE_ENGLISH_RECOGNITION_ONLY) {
                     saveSwitchKeyboardState();
                     saveSwitchKeyboardType();
-                    saveSelectedKeyboardType(0);
+                    saveSelectedKeyboardType(SavedKeyboardType.TYPE_KEYBOARD);
                     mInputMode = INPUT_MODE_ENGLISH;
                 } else {
                     // 切换到手写/仅英文识别模式
-                    saveSelectedKeyboardType(1);
+                    saveSelectedKeyboardType(SavedKeyboardType.TYPE_HANDWRITING);
                     // Only English leads to English-only recognition; every other mode, including
                     // number and symbol modes, leads to handwriting.
                     if (mInputMode == INPUT_MODE_ENGLISH) {
@@ -162,23 +165,23 @@ public class InputModeSwitcher {
                 }
                 break;
 
-            case -8:
+            case KeyCodeMap.KEY_CODE_SWITCH_PHONE:
                 mInputMode = INPUT_MODE_PHONE;
                 break;
 
-            case -9:
+            case KeyCodeMap.KEY_CODE_SWITCH_MATH_RECOGNITION:
                 mInputMode = INPUT_MODE_MATH_RECOGNITION;
                 break;
 
-            case -10:
+            case KeyCodeMap.KEY_CODE_SWITCH_ENGLISH_RECOGNITION_ONLY:
                 mInputMode = INPUT_MODE_ENGLISH_RECOGNITION_ONLY;
                 break;
 
-            case -11:
+            case KeyCodeMap.KEY_CODE_SWITCH_RECOGNITION_NORMAL:
                 mInputMode = INPUT_MODE_HANDWRITING;
                 break;
 
-            case -12:
+            case KeyCodeMap.KEY_CODE_SWITCH_SYMBOL_SERIAL_NUMBER:
                 mInputMode = INPUT_MODE_SYMBOL_SERIAL_NUMBER;
                 break;
         }
@@ -225,8 +228,7 @@ public class InputModeSwitcher {
     }
 
     boolean isEnglishWithSkb() {
-        // 1 is INPUT_MODE_ENGLISH.
-        return 1 == mInputMode;
+        return INPUT_MODE_ENGLISH == mInputMode;
     }
 
     boolean isChineseText() {

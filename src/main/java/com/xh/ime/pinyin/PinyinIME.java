@@ -27,6 +27,8 @@ import com.xh.ime.bury.SwitchKeyboardBury;
 import com.xh.ime.candidates.entity.CandidatesEntity;
 import com.xh.ime.config.InputConfigParser;
 import com.xh.ime.constant.KeyCodeMap;
+import com.xh.ime.constant.SavedKeyboardLanguageType;
+import com.xh.ime.constant.SavedKeyboardType;
 import com.xh.ime.ext.IMEPermissionsExtKt;
 import com.xh.ime.myscript.HandWritingInputPresenter;
 import com.xh.ime.myscript.MyScriptCandidateViewHolder;
@@ -127,12 +129,13 @@ public class PinyinIME extends InputMethodService {
         if (forcedType != null && forcedType >= 0) {
             showInputViewType(forcedType);
         } else if (inputClass == InputType.TYPE_CLASS_PHONE) {
-            switchMode(-8);
+            switchMode(KeyCodeMap.KEY_CODE_SWITCH_PHONE);
         } else if (inputClass == InputType.TYPE_CLASS_NUMBER || inputClass == InputType.TYPE_CLASS_DATETIME) {
-            switchMode(-5);
-        } else if (SavedKeyboardTypeUtil.getSavedKeyboardType() == 1) {
+            switchMode(KeyCodeMap.KEY_CODE_SWITCH_NUMBER);
+        } else if (SavedKeyboardTypeUtil.getSavedKeyboardType() == SavedKeyboardType.TYPE_HANDWRITING) {
             SwitchKeyboardBury.buryOpenWriteDefaultCount();
-            switchMode(SavedKeyboardTypeUtil.getSavedKeyboardLanguageType() == 1 ? -10 : -11);
+            switchMode(SavedKeyboardTypeUtil.getSavedKeyboardLanguageType() == SavedKeyboardLanguageType.TYPE_ENGLISH
+                    ? KeyCodeMap.KEY_CODE_SWITCH_ENGLISH_RECOGNITION_ONLY : KeyCodeMap.KEY_CODE_SWITCH_RECOGNITION_NORMAL);
         } else {
             showInputViewType(IDefaultKeyboardPresenter.TYPE.INPUT_PIN_YIN);
         }
@@ -167,16 +170,17 @@ public class PinyinIME extends InputMethodService {
                 chooser.findViewById(R.id.tv_input_pinyin).setOnClickListener(softKeyboard);
                 break;
             case IDefaultKeyboardPresenter.TYPE.INPUT_HANDWRITING:
-                switchMode(-11);
+                switchMode(KeyCodeMap.KEY_CODE_SWITCH_RECOGNITION_NORMAL);
                 break;
             case IDefaultKeyboardPresenter.TYPE.INPUT_MATH_RECOGNITION:
-                switchMode(-9);
+                switchMode(KeyCodeMap.KEY_CODE_SWITCH_MATH_RECOGNITION);
                 break;
             case IDefaultKeyboardPresenter.TYPE.INPUT_ENGLISH_RECOGNITION_ONLY:
-                switchMode(-10);
+                switchMode(KeyCodeMap.KEY_CODE_SWITCH_ENGLISH_RECOGNITION_ONLY);
                 break;
             default:
-                switchMode(SavedKeyboardTypeUtil.getSavedKeyboardLanguageType() == 1 ? -3 : -2);
+                switchMode(SavedKeyboardTypeUtil.getSavedKeyboardLanguageType() == SavedKeyboardLanguageType.TYPE_ENGLISH
+                        ? KeyCodeMap.KEY_CODE_SWITCH_ENGLISH : KeyCodeMap.KEY_CODE_SWITCH_CHINESE);
                 break;
         }
     }
@@ -206,7 +210,7 @@ public class PinyinIME extends InputMethodService {
                         : mode == InputModeSwitcher.INPUT_MODE_MATH_RECOGNITION ? softKeyboard.switchToMathRecognitionKeyboard()
                         : softKeyboard.switchToEnglishHandWritingKeyboard();
                 if (!shown) {
-                    switchMode(-6);
+                    switchMode(KeyCodeMap.KEY_CODE_SWITCH_LAST);
                     return;
                 }
                 break;
@@ -302,7 +306,8 @@ public class PinyinIME extends InputMethodService {
             }
             switchMode(primaryCode);
             if (primaryCode == KeyCodeMap.KEY_CODE_SWITCH_CHINESE || primaryCode == KeyCodeMap.KEY_CODE_SWITCH_ENGLISH) {
-                SavedKeyboardTypeUtil.saveKeyboardLanguageType(primaryCode == KeyCodeMap.KEY_CODE_SWITCH_CHINESE ? 0 : 1);
+                SavedKeyboardTypeUtil.saveKeyboardLanguageType(primaryCode == KeyCodeMap.KEY_CODE_SWITCH_CHINESE
+                        ? SavedKeyboardLanguageType.TYPE_CHINESE : SavedKeyboardLanguageType.TYPE_ENGLISH);
             }
             return;
         }

@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.SparseArray;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +28,7 @@ import com.myscript.iink.Renderer;
 import com.xh.ime.R;
 import com.xh.ime.bury.InputMethodBury;
 import com.xh.ime.bury.MyScriptBury;
+import com.xh.ime.constant.KeyCodeMap;
 import com.xh.ime.myscript.EditorView;
 import com.xh.ime.myscript.HandwritingInputEventListener;
 import com.xh.ime.myscript.InputController;
@@ -158,14 +160,12 @@ public class BaseMyScriptPresenter implements IMyScriptPresenter, SmartGuideView
                             return;
                         }
                         int viewId = repeatView.getId();
-                        // 67, 21 and 22 are the KeyEvent codes for delete, cursor left and cursor
-                        // right.
                         if (viewId == R.id.img_delete) {
-                            keyBoardActionListener.onKey(67, null);
+                            keyBoardActionListener.onKey(KeyEvent.KEYCODE_DEL, null);
                         } else if (viewId == R.id.img_cursor_left) {
-                            keyBoardActionListener.onKey(21, null);
+                            keyBoardActionListener.onKey(KeyEvent.KEYCODE_DPAD_LEFT, null);
                         } else if (viewId == R.id.img_cursor_right) {
-                            keyBoardActionListener.onKey(22, null);
+                            keyBoardActionListener.onKey(KeyEvent.KEYCODE_DPAD_RIGHT, null);
                         }
                     }
                 };
@@ -399,8 +399,7 @@ public class BaseMyScriptPresenter implements IMyScriptPresenter, SmartGuideView
         if (id == R.id.tv_space) {
             inputEventListener.finishComposingText();
             inputEventListener.clearCandidates();
-            // 62 is the KeyEvent code for space; 66 below is enter.
-            keyBoardActionListener.onKey(62, null);
+            keyBoardActionListener.onKey(KeyEvent.KEYCODE_SPACE, null);
         } else if (id == R.id.tv_period || id == R.id.tv_comma) {
             inputEventListener.finishComposingText();
             // Commits the key's own text, which initView sets per mode, without its leading space.
@@ -410,31 +409,31 @@ public class BaseMyScriptPresenter implements IMyScriptPresenter, SmartGuideView
             inputEventListener.clearCandidates();
             // Unrecognized ink is discarded before the delete key is sent.
             clearContent();
-            keyBoardActionListener.onKey(67, null);
+            keyBoardActionListener.onKey(KeyEvent.KEYCODE_DEL, null);
         } else if (id == R.id.tv_complete) {
             inputEventListener.finishComposingText();
             inputEventListener.clearCandidates();
-            keyBoardActionListener.onKey(66, null);
+            keyBoardActionListener.onKey(KeyEvent.KEYCODE_ENTER, null);
         } else if (id == R.id.tv_switch_pinyin_keyboard) {
             inputEventListener.finishComposingText();
             inputEventListener.clearCandidates();
-            keyBoardActionListener.onKey(-10, null);
+            keyBoardActionListener.onKey(KeyCodeMap.KEY_CODE_SWITCH_ENGLISH_RECOGNITION_ONLY, null);
         } else if (id == R.id.tv_switch_number_keyboard) {
             inputEventListener.finishComposingText();
             inputEventListener.clearCandidates();
-            keyBoardActionListener.onKey(-5, null);
+            keyBoardActionListener.onKey(KeyCodeMap.KEY_CODE_SWITCH_NUMBER, null);
         } else if (id == R.id.tv_switch_symbol_keyboard) {
             inputEventListener.finishComposingText();
             inputEventListener.clearCandidates();
-            keyBoardActionListener.onKey(-4, null);
+            keyBoardActionListener.onKey(KeyCodeMap.KEY_CODE_SWITCH_SYMBOL, null);
         } else if (id == R.id.img_cursor_left) {
             inputEventListener.finishComposingText();
             inputEventListener.clearCandidates();
-            keyBoardActionListener.onKey(21, null);
+            keyBoardActionListener.onKey(KeyEvent.KEYCODE_DPAD_LEFT, null);
         } else if (id == R.id.img_cursor_right) {
             inputEventListener.finishComposingText();
             inputEventListener.clearCandidates();
-            keyBoardActionListener.onKey(22, null);
+            keyBoardActionListener.onKey(KeyEvent.KEYCODE_DPAD_RIGHT, null);
         }
 
     }

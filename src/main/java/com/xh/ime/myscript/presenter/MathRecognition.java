@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -116,8 +117,7 @@ public abstract class MathRecognition implements IMathRecognition, IEditorListen
         // Sends a backspace key event, then clears the handwritten content so the next expression
         // starts on an empty canvas.
         if (i == R.id.math_img_delete) {
-            // 67 is the backspace key code
-            keyBoardActionListener.onKey(67, null);
+            keyBoardActionListener.onKey(KeyEvent.KEYCODE_DEL, null);
             //避免修饰用户输入限制导致的无法清屏
             clearTask.run();
         } else if (i == R.id.clear_path) {
@@ -211,7 +211,7 @@ public abstract class MathRecognition implements IMathRecognition, IEditorListen
         viewsHolder.imgDelete.setOnTouchListener(new AbstractKeyRepeatTouchListener() {
             @Override
             public void onRepeat(View v) {
-                keyBoardActionListener.onKey(67, null);
+                keyBoardActionListener.onKey(KeyEvent.KEYCODE_DEL, null);
                 //避免修饰用户输入限制导致的无法清屏
                 clearTask.run();
             }

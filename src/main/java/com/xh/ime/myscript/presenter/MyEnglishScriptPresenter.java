@@ -27,6 +27,7 @@ import com.xh.ime.R;
 import com.xh.ime.app.XHInputApp;
 import com.xh.ime.bury.InputMethodBury;
 import com.xh.ime.bury.MyScriptBury;
+import com.xh.ime.constant.KeyCodeMap;
 import com.xh.ime.myscript.EditorView;
 import com.xh.ime.myscript.HandwritingInputEventListener;
 import com.xh.ime.myscript.InputController;
@@ -662,16 +663,16 @@ public class MyEnglishScriptPresenter implements IMyScriptPresenter, SmartGuideV
                 InputMethodBury.buryHandWritingTypeData(1, System.currentTimeMillis());
                 inputEventListener.finishComposingText();
                 inputEventListener.clearCandidates();
-                keyBoardActionListener.onKey(-11, null);
+                keyBoardActionListener.onKey(KeyCodeMap.KEY_CODE_SWITCH_RECOGNITION_NORMAL, null);
             }
         } else if (id == R.id.tv_switch_number_keyboard) {
             inputEventListener.finishComposingText();
             inputEventListener.clearCandidates();
-            keyBoardActionListener.onKey(-5, null);
+            keyBoardActionListener.onKey(KeyCodeMap.KEY_CODE_SWITCH_NUMBER, null);
         } else if (id == R.id.tv_switch_symbol_keyboard) {
             inputEventListener.finishComposingText();
             inputEventListener.clearCandidates();
-            keyBoardActionListener.onKey(-4, null);
+            keyBoardActionListener.onKey(KeyCodeMap.KEY_CODE_SWITCH_SYMBOL, null);
         } else if (id == R.id.img_cursor_left) {
             inputEventListener.finishComposingText();
             inputEventListener.clearCandidates();

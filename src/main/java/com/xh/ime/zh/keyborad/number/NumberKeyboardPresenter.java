@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.xh.ime.R;
 import com.xh.ime.bury.InputMethodBury;
+import com.xh.ime.constant.KeyCodeMap;
 import com.xh.ime.view.SymbolItemDecoration;
 import com.xh.ime.view.XHKeyboardView;
 import com.xh.ime.zh.abtract.IKeyBoardActionListener;
@@ -181,7 +182,7 @@ public class NumberKeyboardPresenter implements INumberKeyboardPresenter,
     // setActionListener must have been called first.
     if (v.getId() == R.id.tv_number_switch_symbol_keyboard) {
       // 切换到符号键盘的按键code
-      actionListener.onKey(-4, null);
+      actionListener.onKey(KeyCodeMap.KEY_CODE_SWITCH_SYMBOL, null);
     }
   }
 

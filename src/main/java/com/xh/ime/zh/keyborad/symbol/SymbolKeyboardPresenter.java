@@ -22,6 +22,7 @@ import android.widget.LinearLayout;
 
 import com.xh.ime.R;
 import com.xh.ime.bury.InputMethodBury;
+import com.xh.ime.constant.KeyCodeMap;
 import com.xh.ime.util.ViewUtil;
 import com.xh.ime.view.AbstractKeyRepeatTouchListener;
 import com.xh.ime.zh.abtract.IKeyBoardActionListener;
@@ -282,7 +283,7 @@ public class SymbolKeyboardPresenter implements ISymbolKeyboardPresenter,View.On
      * 回退到键盘view
      */
     private void backToKeyboard() {
-        keyBoardActionListener.onKey(-6, null);
+        keyBoardActionListener.onKey(KeyCodeMap.KEY_CODE_SWITCH_LAST, null);
     }
 
     private void switchSymbolList(int symbolModeId) {
