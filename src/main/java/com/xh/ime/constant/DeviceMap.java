@@ -23,7 +23,7 @@ public class DeviceMap {
     /**
      * Returns null on unlisted models, so callers must handle null.
      */
-    public static DeviceInfo getDevoceInfo() {
+    public static DeviceInfo getDeviceInfo() {
         AppMethodBeat.i(97);
         DeviceInfo info = SUPPORT_DEVICE_MODELS.get(Build.MODEL);
         AppMethodBeat.o(97);

@@ -42,9 +42,9 @@ public class KeyCodeMap {
         // as itself.
         keyCodeMap.put('。', '。');
         keyCodeMap.put('，', '，');
-        keyCodeMap.put(KEY_CODE_PLUS, (int) '+');
-        keyCodeMap.put(KEY_CODE_ASTERISK, (int) '*');
-        keyCodeMap.put(KEY_CODE_SHARP, (int) '#');
+        keyCodeMap.put(KEY_CODE_PLUS, '+');
+        keyCodeMap.put(KEY_CODE_ASTERISK, '*');
+        keyCodeMap.put(KEY_CODE_SHARP, '#');
         AppMethodBeat.o(146);
     }
 
@@ -58,9 +58,9 @@ public class KeyCodeMap {
             return null;
         }
         // The cast to char limits labels to single UTF-16 units.
-        String valueOf = String.valueOf((char) labelCode);
+        String label = String.valueOf((char) labelCode);
         AppMethodBeat.o(142);
-        return valueOf;
+        return label;
     }
 
 }

@@ -28,9 +28,8 @@ public class PinyinTable {
         if (pinyinTable == null) {
             pinyinTable = new PinyinTable(context);
         }
-        PinyinTable pinyinTable2 = pinyinTable;
         AppMethodBeat.o(108);
-        return pinyinTable2;
+        return pinyinTable;
     }
 
     private static PinyinTable pinyinTable = null;

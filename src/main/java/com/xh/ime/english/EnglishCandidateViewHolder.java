@@ -131,8 +131,8 @@ public class EnglishCandidateViewHolder implements View.OnClickListener, Animati
         if (isNext) {
             currentPageStartIndex = currentPageEndIndex;
             for (int i = currentPageEndIndex; candidateList != null && i < candidateList.size(); i++) {
-                boolean sign = createCandidate(candidateList.get(i), candidateContainer, false);
-                if (sign) {
+                boolean noRoom = createCandidate(candidateList.get(i), candidateContainer, false);
+                if (noRoom) {
                     break;
                 }
                 currentPageEndIndex = i + 1;
@@ -140,8 +140,8 @@ public class EnglishCandidateViewHolder implements View.OnClickListener, Animati
         } else {
             // 向左
             for (int i = currentPageStartIndex - 1; i >= 0; i--) {
-                boolean sign = createCandidate(candidateList.get(i), candidateContainer, true);
-                if (sign) {
+                boolean noRoom = createCandidate(candidateList.get(i), candidateContainer, true);
+                if (noRoom) {
                     break;
                 }
                 currentPageStartIndex = i;

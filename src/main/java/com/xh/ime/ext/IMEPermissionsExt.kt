@@ -171,7 +171,7 @@ fun Activity.requestAllPermissions(
                 if (doNotAskAgain) {
                     "${getPermissionsDesc(permissions)}被永久拒绝，请手动开启，否则学海输入法可能无法使用！".longToast()
                     runCatching {
-                        if (this@requestAllPermissions is Activity && permissions.size == 1) {
+                        if (permissions.size == 1) {
                             // For a single permission the settings-page result is passed on: a
                             // grant there calls onGranted, otherwise onDenied with doNotAskAgain
                             // false.

@@ -68,8 +68,7 @@ public class KeyboardPopupKeyWindow implements View.OnTouchListener, PopupWindow
                     View contentView = keyPop.getContentView();
                     if (contentView != null) {
                         contentView.getLocationOnScreen(location);
-                        float eventX = event.getRawX() - location[0];
-                        int touchX = (int) eventX;
+                        int touchX = (int) (event.getRawX() - location[0]);
 
                         // Clamps x inside the padding so a finger past the popup's edge still
                         // selects the outermost letter. With width 200 and 10px padding on each
@@ -82,8 +81,7 @@ public class KeyboardPopupKeyWindow implements View.OnTouchListener, PopupWindow
                             touchX = right;
                         }
 
-                        float eventY = event.getRawY() - location[1];
-                        int touchY = (int) eventY;
+                        int touchY = (int) (event.getRawY() - location[1]);
                         int top = contentView.getPaddingTop() + 1;
                         int bottom = contentView.getHeight() - contentView.getPaddingBottom() - 1;
                         if (touchY < top) {
@@ -157,7 +155,7 @@ public class KeyboardPopupKeyWindow implements View.OnTouchListener, PopupWindow
         keyPop.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         keyPop.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         keyPop.showAtLocation(view, Gravity.NO_GRAVITY, xOffset, yOffset);
-        keyPop.setOnDismissListener(KeyboardPopupKeyWindow.this);
+        keyPop.setOnDismissListener(this);
 
         contentView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override

@@ -23,7 +23,7 @@ public class IMEPluginListener extends DefaultPluginListener {
         AppMethodBeat.i(1038);
         // The default listener handles the issue first; this method only adds the upload.
         super.onReportIssue(issue);
-        StringBuilder builder = new StringBuilder("");
+        StringBuilder builder = new StringBuilder();
         builder.append("TAG=");
         builder.append(issue.getTag() != null ? issue.getTag() : "");
         builder.append("\n");

@@ -108,9 +108,9 @@ public class CustomTextSpan extends TextAppearanceSpan {
             @Override
             public CustomTextSpan createFromParcel(Parcel p) {
                 AppMethodBeat.i(836);
-                CustomTextSpan createFromParcel = new CustomTextSpan(p);
+                CustomTextSpan span = new CustomTextSpan(p);
                 AppMethodBeat.o(836);
-                return createFromParcel;
+                return span;
             }
 
             @Override

@@ -24,8 +24,7 @@ object AdaptationUtils {
      */
     @JvmStatic
     fun isK10Pro(): Boolean {
-        // Same string as LENOVO_K10_PRO; change both together.
-        return Build.MODEL == "Lenovo TB223FC"
+        return Build.MODEL == LENOVO_K10_PRO
     }
 
 
@@ -36,8 +35,7 @@ object AdaptationUtils {
      */
     @JvmStatic
     fun isHuaWeiTB7(): Boolean {
-        // Same string as HUAWEI_TB7; change both together.
-        return Build.MODEL == "BBG7-W00"
+        return Build.MODEL == HUAWEI_TB7
     }
 
     /**

@@ -115,11 +115,11 @@ public class CandidateImportUtil {
      */
     public static void importCandidateFromFile(File file) {
 
-        SparseArray<List<String>> c = new SparseArray<>();
+        SparseArray<List<String>> linesByLength = new SparseArray<>();
 
-        c.put(2, new ArrayList<String>());
-        c.put(3, new ArrayList<String>());
-        c.put(4, new ArrayList<String>());
+        linesByLength.put(2, new ArrayList<String>());
+        linesByLength.put(3, new ArrayList<String>());
+        linesByLength.put(4, new ArrayList<String>());
 
         StringBuilder two = new StringBuilder();
         StringBuilder three = new StringBuilder();
@@ -155,7 +155,7 @@ public class CandidateImportUtil {
 
                 two.append(builder.toString()).append("\t").append(temp[0]).append("\n");
 
-                c.get(temp[0].length(), new ArrayList<String>()).add(two.toString());
+                linesByLength.get(temp[0].length(), new ArrayList<String>()).add(two.toString());
             }
 
             // Clears the last line's text before two collects the sorted 2-char output.
@@ -164,11 +164,11 @@ public class CandidateImportUtil {
             // SparseArray iterates keys in ascending order, so i 0, 1, 2 pairs with word lengths
             // 2, 3, 4. The files are therefore named candidateDic0 (2-char), candidateDic1 and
             // candidateDic2.
-            for (int i = 0; i < c.size(); ++i) {
+            for (int i = 0; i < linesByLength.size(); ++i) {
 
-                int key = c.keyAt(i);
+                int key = linesByLength.keyAt(i);
 
-                List<String> list = c.get(key);
+                List<String> list = linesByLength.get(key);
                 // Each line starts with its joined code, so sorting orders the file by code.
                 Collections.sort(list);
 

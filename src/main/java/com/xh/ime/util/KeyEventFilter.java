@@ -20,12 +20,10 @@ public class KeyEventFilter {
      * On all other devices it never filters.
      */
     public static boolean filterKeyEvent(int keyCode) {
-        boolean isFilter = keyCode == STYLUS_HOVER_DOWN && filterModel();
-        return isFilter;
+        return keyCode == STYLUS_HOVER_DOWN && filterModel();
     }
 
     public static boolean filterModel() {
-        boolean isFilter = MODEL_N5100.equals(Build.MODEL) || MODEL_N5110.equals(Build.MODEL);
-        return isFilter;
+        return MODEL_N5100.equals(Build.MODEL) || MODEL_N5110.equals(Build.MODEL);
     }
 }

@@ -198,7 +198,7 @@ public class BaseMyScriptPresenter implements IMyScriptPresenter, SmartGuideView
         }
 
         // Renderer and part setup are posted so they run after the view is laid out. Because of
-        // this, updateConfig2 below configures the editor before the part is set.
+        // this, updateConfig below configures the editor before the part is set.
         editorView.post(() -> {
             Renderer renderer = editorView.getRenderer();
             if (renderer != null) {
@@ -218,10 +218,10 @@ public class BaseMyScriptPresenter implements IMyScriptPresenter, SmartGuideView
             }
 
         });
-        updateConfig2(editorView.getEditor(), context, mode);
+        updateConfig(editorView.getEditor(), context, mode);
     }
 
-    private void updateConfig2(Editor editor, Context context, int mode) {
+    private void updateConfig(Editor editor, Context context, int mode) {
         if (editor == null) {
             return;
         }
@@ -339,7 +339,7 @@ public class BaseMyScriptPresenter implements IMyScriptPresenter, SmartGuideView
         // Only the recognition language changes here; the package file chosen at init stays the
         // same. Nothing happens before the view has been created.
         if (viewsHolder.rootView != null) {
-            updateConfig2(viewsHolder.editorView.getEditor(), viewsHolder.rootView.getContext(), mode);
+            updateConfig(viewsHolder.editorView.getEditor(), viewsHolder.rootView.getContext(), mode);
             updateImeActionLabel();
         }
     }

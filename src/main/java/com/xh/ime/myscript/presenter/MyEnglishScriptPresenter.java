@@ -311,7 +311,7 @@ public class MyEnglishScriptPresenter implements IMyScriptPresenter, SmartGuideV
             return;
         }
         // Posted so the renderer reset and part binding run on the UI thread once the view is
-        // attached. updateConfig2 below runs before this.
+        // attached. updateConfig below runs before this.
         editorView.post(() -> {
             Renderer renderer = editorView.getRenderer();
             if (renderer != null) {
@@ -331,10 +331,10 @@ public class MyEnglishScriptPresenter implements IMyScriptPresenter, SmartGuideV
             }
         });
 
-        updateConfig2(editorView.getEditor(), context, type);
+        updateConfig(editorView.getEditor(), context, type);
     }
 
-    private void updateConfig2(Editor editor, Context context, int type) {
+    private void updateConfig(Editor editor, Context context, int type) {
         if (editor == null) {
             LogUtils.e(TAG, "Editor is null");
             return;
@@ -585,7 +585,7 @@ public class MyEnglishScriptPresenter implements IMyScriptPresenter, SmartGuideV
         // the new type and refreshes the enter label.
         if (viewsHolder.rootView != null) {
             viewsHolder.handwritingDescTv.initView();
-            updateConfig2(viewsHolder.editorView.getEditor(), viewsHolder.rootView.getContext(), type);
+            updateConfig(viewsHolder.editorView.getEditor(), viewsHolder.rootView.getContext(), type);
             updateImeActionLabel();
         }
     }

@@ -286,7 +286,7 @@ public class MyScriptPresenter implements IMyScriptPresenter,
     /**
      * The package is created right away, but the part is created and attached inside post(), which
      * runs after the view is attached. Creation of a package that failed earlier is retried there.
-     * updateConfig2 runs synchronously before the posted block, so the configuration is in place
+     * updateConfig runs synchronously before the posted block, so the configuration is in place
      * before the part is set.
      */
     private void initScriptEngineConfig(Engine engine, final EditorView editorView,
@@ -315,7 +315,7 @@ public class MyScriptPresenter implements IMyScriptPresenter,
                 editor.setPart(viewsHolder.contentPart);
             }
         });
-        updateConfig2(editorView.getEditor(), context, kbStyle);
+        updateConfig(editorView.getEditor(), context, kbStyle);
     }
 
     /**
@@ -339,7 +339,7 @@ public class MyScriptPresenter implements IMyScriptPresenter,
      * Rewrites the configuration only when no search path is set or the language is not zh_CN, so
      * repeated calls from onSwitchTo leave an already configured editor untouched.
      */
-    private void updateConfig2(Editor editor, Context context, int kbStyle) {
+    private void updateConfig(Editor editor, Context context, int kbStyle) {
         if (editor == null) {
             LogUtils.e(TAG, "Editor is null");
             return;
@@ -539,7 +539,7 @@ public class MyScriptPresenter implements IMyScriptPresenter,
     public void onSwitchTo(int kbStyle) {
         if (viewsHolder.rootView != null) {
             viewsHolder.handwritingDescTv.initView();
-            updateConfig2(viewsHolder.editorView.getEditor(), viewsHolder.rootView.getContext(),
+            updateConfig(viewsHolder.editorView.getEditor(), viewsHolder.rootView.getContext(),
                     kbStyle);
             updateImeActionLabel();
         }
