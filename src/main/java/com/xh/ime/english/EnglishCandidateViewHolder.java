@@ -287,12 +287,12 @@ public class EnglishCandidateViewHolder implements View.OnClickListener, Animati
     }
 
     @Override
-    public void onFling(boolean to_right) {
+    public void onFling(boolean toRight) {
         // A fling pages only where the matching arrow is enabled, so it cannot run past either
         // end.
-        boolean result = to_right ? rightArrow.isEnabled() : leftArrow.isEnabled();
+        boolean result = toRight ? rightArrow.isEnabled() : leftArrow.isEnabled();
         if (result) {
-            switchPage(to_right);
+            switchPage(toRight);
         }
     }
 

@@ -44,11 +44,11 @@ public class AlphaTextView extends AppCompatTextView {
         }
         // Animating alpha from 1 to 1 changes nothing and only serves as the delay before the
         // fade.
-        ObjectAnimator changeWidth=ObjectAnimator.ofFloat(this,"alpha",1,1);
-        changeWidth.setDuration(1500);
-        ObjectAnimator changeHeight=ObjectAnimator.ofFloat(this,"alpha",1,0);
-        changeHeight.setDuration(200);
-        animatorSet.play(changeHeight).after(changeWidth);
+        ObjectAnimator hold=ObjectAnimator.ofFloat(this,"alpha",1,1);
+        hold.setDuration(1500);
+        ObjectAnimator fadeOut=ObjectAnimator.ofFloat(this,"alpha",1,0);
+        fadeOut.setDuration(200);
+        animatorSet.play(fadeOut).after(hold);
         animatorSet.start();
         AppMethodBeat.o(496);
     }

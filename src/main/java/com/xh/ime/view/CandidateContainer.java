@@ -130,6 +130,6 @@ public class CandidateContainer extends LinearLayout implements GestureDetector.
     }
 
     public interface IFlingListener {
-        void onFling(boolean flag);
+        void onFling(boolean toRight);
     }
 }

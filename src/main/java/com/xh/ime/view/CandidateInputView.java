@@ -2,6 +2,7 @@ package com.xh.ime.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -39,7 +40,7 @@ public class CandidateInputView extends AppCompatTextView {
         super.draw(canvas);
         // This check runs after super.draw, so a background change appears on a later frame.
         if (TextUtils.isEmpty(getText().toString())) {
-            setBackgroundColor(0x00000000);
+            setBackgroundColor(Color.TRANSPARENT);
         } else {
             setBackground(originalBg);
         }

@@ -63,16 +63,16 @@ public class DrawableStateTextView extends AppCompatTextView {
         AppMethodBeat.i(574);
         if (onSelect) {
             // Asks for one extra slot, because mergeDrawableStates needs room for the added state.
-            int[] ints = super.onCreateDrawableState(extraSpace + 1);
+            int[] drawableState = super.onCreateDrawableState(extraSpace + 1);
 
-            int[] OVER_STATE = new int[]{R.attr.onSelect};
-            mergeDrawableStates(ints, OVER_STATE);
+            int[] selectState = new int[]{R.attr.onSelect};
+            mergeDrawableStates(drawableState, selectState);
             AppMethodBeat.o(574);
-            return ints;
+            return drawableState;
 
         }
-        int[] ints = super.onCreateDrawableState(extraSpace);
+        int[] drawableState = super.onCreateDrawableState(extraSpace);
         AppMethodBeat.o(574);
-        return ints;
+        return drawableState;
     }
 }

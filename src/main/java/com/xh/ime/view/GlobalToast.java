@@ -29,7 +29,7 @@ public class GlobalToast {
     public static void show(CharSequence info) {
         AppMethodBeat.i(509);
         // 0 is Toast.LENGTH_SHORT.
-        show(info, 0);
+        show(info, Toast.LENGTH_SHORT);
         AppMethodBeat.o(509);
     }
 }

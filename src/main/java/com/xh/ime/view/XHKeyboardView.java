@@ -148,25 +148,24 @@ public class XHKeyboardView extends KeyboardView {
 
         int maxKeyboardRowWidth = 0;
         int currentRowY = 0;
-        int currentKeboardRowWidth = 0;
+        int currentKeyboardRowWidth = 0;
         for (int i = 0; i < keyList.size(); i++) {
             Keyboard.Key key = keyList.get(i);
-            int keY = key.y;
             // Rows are detected by a change in key.y, so this assumes the keys are listed row by
             // row. A row that repeats an earlier y would be summed into the wrong row.
-            if (keY != currentRowY) {
+            if (key.y != currentRowY) {
                 //换行了
-                if (currentKeboardRowWidth > maxKeyboardRowWidth) {
-                    maxKeyboardRowWidth = currentKeboardRowWidth;
+                if (currentKeyboardRowWidth > maxKeyboardRowWidth) {
+                    maxKeyboardRowWidth = currentKeyboardRowWidth;
                 }
-                currentKeboardRowWidth = 0;
+                currentKeyboardRowWidth = 0;
             }
-            currentKeboardRowWidth += key.width;
-            currentRowY = keY;
+            currentKeyboardRowWidth += key.width;
+            currentRowY = key.y;
         }
 
-        if (currentKeboardRowWidth > maxKeyboardRowWidth) {
-            maxKeyboardRowWidth = currentKeboardRowWidth;
+        if (currentKeyboardRowWidth > maxKeyboardRowWidth) {
+            maxKeyboardRowWidth = currentKeyboardRowWidth;
         }
         // The width is only ever widened, never shrunk. For example, a row of three 100 px keys
         // against w = 280 passes 300 to the parent.
@@ -212,15 +211,15 @@ public class XHKeyboardView extends KeyboardView {
         keyLabelColorTable.put(loadStringRes(R.string.key_pinyin_keyboard_btn_enter), loadColorRes(R.color.white));
 
 
-        keyLabelTextSizeTable.put(loadStringRes(R.string.key_number_keyboard_btn_back), loadDimeRes(R.dimen.dp_26));
-        keyLabelTextSizeTable.put(loadStringRes(R.string.key_number_keyboard_btn_enter), loadDimeRes(R.dimen.dp_26));
-        keyLabelTextSizeTable.put(loadStringRes(R.string.key_pinyin_keyboard_btn_enter), loadDimeRes(R.dimen.dp_26));
+        keyLabelTextSizeTable.put(loadStringRes(R.string.key_number_keyboard_btn_back), loadDimenRes(R.dimen.dp_26));
+        keyLabelTextSizeTable.put(loadStringRes(R.string.key_number_keyboard_btn_enter), loadDimenRes(R.dimen.dp_26));
+        keyLabelTextSizeTable.put(loadStringRes(R.string.key_pinyin_keyboard_btn_enter), loadDimenRes(R.dimen.dp_26));
 
-        keyLabelTextSizeTable.put(loadStringRes(R.string.key_pinyin_keyboard_btn_123), loadDimeRes(R.dimen.dp_26));
-        keyLabelTextSizeTable.put(loadStringRes(R.string.key_pinyin_keyboard_btn_fenci), loadDimeRes(R.dimen.dp_26));
-        keyLabelTextSizeTable.put(loadStringRes(R.string.key_pinyin_keyboard_btn_symbol), loadDimeRes(R.dimen.dp_26));
-        keyLabelTextSizeTable.put(loadStringRes(R.string.key_en_keyboard_btn_123), loadDimeRes(R.dimen.dp_26));
-        keyLabelTextSizeTable.put(loadStringRes(R.string.key_en_keyboard_btn_symbol), loadDimeRes(R.dimen.dp_26));
+        keyLabelTextSizeTable.put(loadStringRes(R.string.key_pinyin_keyboard_btn_123), loadDimenRes(R.dimen.dp_26));
+        keyLabelTextSizeTable.put(loadStringRes(R.string.key_pinyin_keyboard_btn_fenci), loadDimenRes(R.dimen.dp_26));
+        keyLabelTextSizeTable.put(loadStringRes(R.string.key_pinyin_keyboard_btn_symbol), loadDimenRes(R.dimen.dp_26));
+        keyLabelTextSizeTable.put(loadStringRes(R.string.key_en_keyboard_btn_123), loadDimenRes(R.dimen.dp_26));
+        keyLabelTextSizeTable.put(loadStringRes(R.string.key_en_keyboard_btn_symbol), loadDimenRes(R.dimen.dp_26));
 
         keyPop = new KeyboardPopupKeyWindow(getContext());
     }
@@ -250,7 +249,7 @@ public class XHKeyboardView extends KeyboardView {
         return getResources().getColor(id);
     }
 
-    private int loadDimeRes(int id) {
+    private int loadDimenRes(int id) {
         return getResources().getDimensionPixelSize(id);
     }
 
@@ -389,8 +388,7 @@ public class XHKeyboardView extends KeyboardView {
      * 根据xml布局创建键盘
      */
     public Keyboard createKeyBoard(Context context, int layoutID, int screenWidth, int screenHeight) {
-        XHKeyboard keyBoard = new XHKeyboard(context, layoutID, 0, screenWidth, screenHeight);
-        return keyBoard;
+        return new XHKeyboard(context, layoutID, 0, screenWidth, screenHeight);
     }
 
     //设置接口
