@@ -92,17 +92,17 @@ public class EnglishInputProcessor implements InputWindowHideListener, EnglishCa
 
         List<String> candidates = new ArrayList<>();
         while (true) {
-            WnnWord temp = mConverterEN.getNextCandidate();
-            if (temp == null) {
+            WnnWord word = mConverterEN.getNextCandidate();
+            if (word == null) {
                 break;
             }
 
-            if (input.equals(temp.candidate)) {
+            if (input.equals(word.candidate)) {
                 // An exact match for the typed text is moved to the front, so the space key
                 // commits the typed word before any longer prediction.
-                candidates.add(0, temp.candidate);
+                candidates.add(0, word.candidate);
             } else {
-                candidates.add(temp.candidate);
+                candidates.add(word.candidate);
             }
         }
         candidateViewHolder.displayCandidates(candidates);

@@ -27,7 +27,7 @@ object ViewUtils {
                 sb.append("width = ${layoutParams.width}, height = ${layoutParams.height}, gravity = ${layoutParams.gravity}")
             }
             else -> {
-                sb.append("width = ${layoutParams?.width}, height = ${layoutParams?.height ?: null}")
+                sb.append("width = ${layoutParams?.width}, height = ${layoutParams?.height}")
             }
         }
         Log.i(TAG, sb.append("]").toString())

@@ -94,7 +94,7 @@ public class ImePresenter {
         // Removed before the mode check, so switching to another mode also hides the pop.
         removeFromParent(guideInterceptor); // 每次均清除弹框
 
-        if (inputMode != 0 && inputMode != 1) {
+        if (inputMode != InputModeSwitcher.INPUT_MODE_CHINESE && inputMode != InputModeSwitcher.INPUT_MODE_ENGLISH) {
             return;
         }
 
@@ -126,9 +126,11 @@ public class ImePresenter {
      * @param keyCode 1：shift引导，2：删除引导，其它：切换手写引导
      */
     public boolean showGuideWindow(int keyCode) {
-        // The delete guide (keyCode 2) is never shown in input modes 9, 2 and 8.
+        // The delete guide (keyCode 2) is never shown in the handwriting and math modes.
         if (inputModeSwitcher == null || decorView == null ||
-                ((inputModeSwitcher.getInputMode() == 9 || inputModeSwitcher.getInputMode() == 2 || inputModeSwitcher.getInputMode() == 8) &&
+                ((inputModeSwitcher.getInputMode() == InputModeSwitcher.INPUT_MODE_ENGLISH_RECOGNITION_ONLY
+                        || inputModeSwitcher.getInputMode() == InputModeSwitcher.INPUT_MODE_HANDWRITING
+                        || inputModeSwitcher.getInputMode() == InputModeSwitcher.INPUT_MODE_MATH_RECOGNITION) &&
                         keyCode == 2)) {
             return false;
         }
@@ -200,8 +202,8 @@ public class ImePresenter {
         int inputMode = inputModeSwitcher.getInputMode();
 
         removeFromParent(mathRecognitionPopGuide); // 每次均清除弹框
-        // Shown only in input mode 8 while this guide is still active.
-        if (!(inputMode == 8) || !mathRecognitionPopGuide.active()) {
+        // Shown only in math recognition mode while this guide is still active.
+        if (!(inputMode == InputModeSwitcher.INPUT_MODE_MATH_RECOGNITION) || !mathRecognitionPopGuide.active()) {
             return;
         }
 
@@ -233,12 +235,12 @@ public class ImePresenter {
 
         // Centres the circle on the key. Example: keyboard x 10, key.x 100, key width 80, circle
         // 40 gives 10 + 100 + 20 = 130.
-        int padding_left = keyboardLocation[0] + key.x + (key.width - circleSize) / 2;
+        int paddingLeft = keyboardLocation[0] + key.x + (key.width - circleSize) / 2;
         // Subtracting (pop height − circle) lifts the pop so its last circleSize pixels land on
         // the key. Example: y 500, key.y 0, gap 10, key height 60, circle 40, pop 200 gives 500 +
         // 10 + 15 − 160 = 365.
-        int padding_top = keyboardLocation[1] + key.y + xhKeyboard.getVerticalGap() + (key.height + xhKeyboard.getVerticalGap() - circleSize) / 2 - (guidePop.getMeasuredHeight() - circleSize);
-        guidePop.setPadding(padding_left, padding_top, 0, 0);
+        int paddingTop = keyboardLocation[1] + key.y + xhKeyboard.getVerticalGap() + (key.height + xhKeyboard.getVerticalGap() - circleSize) / 2 - (guidePop.getMeasuredHeight() - circleSize);
+        guidePop.setPadding(paddingLeft, paddingTop, 0, 0);
 
         TransparentDrawable drawable = new TransparentDrawable();
         circle.addOnLayoutChangeListener(drawable);
@@ -264,7 +266,7 @@ public class ImePresenter {
         ViewGroup parent = (ViewGroup) decorView;
         View guidePop = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_guide_math_recognition_pop, parent, false);
         Typeface typeface = FontProvider.getTypeface(FontType.SERIF_REGULAR);
-        TextView hint = (TextView) guidePop.findViewById(R.id.hint);
+        TextView hint = guidePop.findViewById(R.id.hint);
 
         // Measured so the pop can be given the decor's full height.
         ViewUtil.measureView(decorView);
@@ -310,8 +312,8 @@ public class ImePresenter {
             return;
         }
         // Multi-touch is on only for the pinyin and choose keyboards.
-        boolean wifi = keyboardType == IDefaultKeyboardPresenter.TYPE.INPUT_PIN_YIN || keyboardType == IDefaultKeyboardPresenter.TYPE.INPUT_CHOOSE;
-        filterStylusEventCallBack.setMultiTouch(wifi);
+        boolean multiTouch = keyboardType == IDefaultKeyboardPresenter.TYPE.INPUT_PIN_YIN || keyboardType == IDefaultKeyboardPresenter.TYPE.INPUT_CHOOSE;
+        filterStylusEventCallBack.setMultiTouch(multiTouch);
     }
 
     public void sendDpadEvent(InputConnection ic, int keyCode) {
@@ -331,7 +333,7 @@ public class ImePresenter {
         if (et != null) {
             CharSequence charSequence = ic.getSelectedText(1);
 
-            boolean isSeletedNull = TextUtils.isEmpty(charSequence); // 是否选中文本为空
+            boolean isSelectedNull = TextUtils.isEmpty(charSequence); // 是否选中文本为空
 
             boolean beforeCursorNull = false;
             boolean afterCursorNull = false;
@@ -352,7 +354,7 @@ public class ImePresenter {
 
             // Left at the start of the text or right at its end, with nothing selected, sends
             // nothing. Other key codes are never blocked.
-            if ((beforeCursorNull || afterCursorNull) && isSeletedNull) {
+            if ((beforeCursorNull || afterCursorNull) && isSelectedNull) {
                 canMoveCursor = false;
             }
         }
@@ -364,11 +366,11 @@ public class ImePresenter {
 
     public void sendKeyEventToApp(InputConnection connection, int keyCode) {
         // Down and up share one down time; the up event time is read after the down is sent.
-        long speciKeyNow = SystemClock.uptimeMillis();
-        connection.sendKeyEvent(new KeyEvent(speciKeyNow, speciKeyNow, KeyEvent.ACTION_DOWN, keyCode, 0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE, 0));
+        long downTime = SystemClock.uptimeMillis();
+        connection.sendKeyEvent(new KeyEvent(downTime, downTime, KeyEvent.ACTION_DOWN, keyCode, 0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE, 0));
 
-        long speciKeyPast = SystemClock.uptimeMillis();
-        connection.sendKeyEvent(new KeyEvent(speciKeyNow, speciKeyPast, KeyEvent.ACTION_UP, keyCode, 0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE, 0));
+        long upTime = SystemClock.uptimeMillis();
+        connection.sendKeyEvent(new KeyEvent(downTime, upTime, KeyEvent.ACTION_UP, keyCode, 0, 0, 0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE, 0));
     }
 
 }

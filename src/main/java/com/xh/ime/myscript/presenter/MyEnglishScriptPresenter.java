@@ -232,7 +232,7 @@ public class MyEnglishScriptPresenter implements IMyScriptPresenter, SmartGuideV
             ((ImageView) this.viewsHolder.rootView.findViewById(R.id.tv_switch_pinyin_keyboard)).setImageResource(R.drawable.ic_handwriting_normal);
         }
         Engine engine = MyScriptAuthentication.getAuthentication().getEngine();
-        EditorView editorView = (EditorView) rootView.findViewById(R.id.editor_view);
+        EditorView editorView = rootView.findViewById(R.id.editor_view);
         this.viewsHolder.editorView = editorView;
         editorView.setEngine(engine);
         if (editorView.getSmartGuideView() != null) {
@@ -281,7 +281,7 @@ public class MyEnglishScriptPresenter implements IMyScriptPresenter, SmartGuideV
                 }
             }
         };
-        this.viewsHolder.imgDelete = (ImageView) rootView.findViewById(R.id.img_delete);
+        this.viewsHolder.imgDelete = rootView.findViewById(R.id.img_delete);
 
         this.viewsHolder.imgDelete.setOnTouchListener(repeatTouchListener);
 
