@@ -25,6 +25,7 @@ import com.xh.ime.myscript.presenter.MathRecognition;
 import com.xh.ime.myscript.presenter.MyEnglishScriptPresenter;
 import com.xh.ime.myscript.presenter.MyScriptPresenter;
 import com.xh.ime.pinyin.InputModeSwitcher;
+import com.xh.ime.presenter.IDefaultKeyboardPresenter;
 import com.xh.ime.util.AdaptationUtils;
 import com.xh.ime.view.IMERootLinearLayout;
 import com.xh.ime.view.IMeasureChange;
@@ -55,8 +56,8 @@ public abstract class DefaultSoftKeyboard implements View.OnClickListener, IDefa
     private ISymbolKeyboardPresenter symbolKeyboardPresenter;
     private IMERootLinearLayout imeRoot;
     private EditorInfo attribute;
-    protected int lastInputViewType = 0;
-    private int lastKeyboardInputViewType = 0;
+    protected int lastInputViewType = IDefaultKeyboardPresenter.TYPE.INPUT_PIN_YIN;
+    private int lastKeyboardInputViewType = IDefaultKeyboardPresenter.TYPE.INPUT_PIN_YIN;
 
     private final IMyScriptPresenter myScriptPresenter = new MyScriptPresenter();
     private final IMyScriptPresenter myEnglishScriptPresenter = new MyEnglishScriptPresenter();
@@ -111,8 +112,8 @@ public abstract class DefaultSoftKeyboard implements View.OnClickListener, IDefa
         keyBoardParent = mMainView.findViewById(R.id.keyboard_viw);
         imeRoot = mMainView.findViewById(R.id.ime_root);
 
-        // Must run before the listener calls below, because showing type 0 is what assigns
-        // mKeyboardView.
+        // Must run before the listener calls below, because showing the key keyboard is what
+        // assigns mKeyboardView.
         switchToKeyBoardMode();
 
         mKeyboardView.setKeyPopCallBack(this);
@@ -169,20 +170,20 @@ public abstract class DefaultSoftKeyboard implements View.OnClickListener, IDefa
     }
 
     /**
-     * Type codes: 0 key keyboard, 1 input chooser, 2 Chinese handwriting, 3 math recognition, 4
-     * English handwriting.
+     * Type codes are IDefaultKeyboardPresenter.TYPE: key keyboard, input chooser, Chinese
+     * handwriting, math recognition, English handwriting.
      */
     private View inflateInputView(int inputViewType, Context context) {
         switch (inputViewType) {
-            case 0:
+            case IDefaultKeyboardPresenter.TYPE.INPUT_PIN_YIN:
                 return inflateKeyBoardView(context);
-            case 1:
+            case IDefaultKeyboardPresenter.TYPE.INPUT_CHOOSE:
                 return LayoutInflater.from(context).inflate(R.layout.layout_choose_inputview, null);
-            case 2:
+            case IDefaultKeyboardPresenter.TYPE.INPUT_HANDWRITING:
                 return myScriptPresenter.initMyScriptHandwritingView(context, 1);
-            case 3:
+            case IDefaultKeyboardPresenter.TYPE.INPUT_MATH_RECOGNITION:
                 return mathRecognition.initMyScriptHandwritingView(context);
-            case 4:
+            case IDefaultKeyboardPresenter.TYPE.INPUT_ENGLISH_RECOGNITION_ONLY:
                 return myEnglishScriptPresenter.initMyScriptHandwritingView(context, 4);
             default:
                 break;
@@ -203,7 +204,7 @@ public abstract class DefaultSoftKeyboard implements View.OnClickListener, IDefa
         View view = getInputView(inputViewType, context);
         view.setVisibility(View.VISIBLE);
         // The key keyboard view is re-read on each switch and gets this class as its draw hook.
-        if (inputViewType == 0) {
+        if (inputViewType == IDefaultKeyboardPresenter.TYPE.INPUT_PIN_YIN) {
             mKeyboardView = view.findViewById(R.id.keyboard);
             mKeyboardView.setBeforeKeyDraw(this);
         } else {
@@ -225,7 +226,8 @@ public abstract class DefaultSoftKeyboard implements View.OnClickListener, IDefa
         // chooser.
         lastInputViewType = inputViewType;
         // the chooser and math recognition views are not remembered as the last keyboard
-        if (inputViewType != 1 && inputViewType != 3) {
+        if (inputViewType != IDefaultKeyboardPresenter.TYPE.INPUT_CHOOSE
+                && inputViewType != IDefaultKeyboardPresenter.TYPE.INPUT_MATH_RECOGNITION) {
             lastKeyboardInputViewType = inputViewType;
         }
         return view;
@@ -247,7 +249,7 @@ public abstract class DefaultSoftKeyboard implements View.OnClickListener, IDefa
     }
 
     private void switchToKeyboardMode(Context context) {
-        switchInputView(0, context);
+        switchInputView(IDefaultKeyboardPresenter.TYPE.INPUT_PIN_YIN, context);
     }
 
     /**
@@ -258,7 +260,7 @@ public abstract class DefaultSoftKeyboard implements View.OnClickListener, IDefa
             return false;
         }
         handwritingType = InputModeSwitcher.INPUT_MODE_HANDWRITING;
-        switchInputView(2, context);
+        switchInputView(IDefaultKeyboardPresenter.TYPE.INPUT_HANDWRITING, context);
         myScriptPresenter.onSwitchTo(2);
         return true;
     }
@@ -268,7 +270,7 @@ public abstract class DefaultSoftKeyboard implements View.OnClickListener, IDefa
             return false;
         }
         handwritingType = InputModeSwitcher.INPUT_MODE_ENGLISH_RECOGNITION_ONLY;
-        switchInputView(4, context);
+        switchInputView(IDefaultKeyboardPresenter.TYPE.INPUT_ENGLISH_RECOGNITION_ONLY, context);
         myEnglishScriptPresenter.onSwitchTo(4);
         return true;
     }
@@ -300,17 +302,17 @@ public abstract class DefaultSoftKeyboard implements View.OnClickListener, IDefa
         if (checkNeedAuthentication(context)) {
             return false;
         }
-        switchInputView(3, context);
+        switchInputView(IDefaultKeyboardPresenter.TYPE.INPUT_MATH_RECOGNITION, context);
         mathRecognition.onSwitchTo();
         return true;
     }
 
     /**
-     * Acts only while the chooser (type 1) is showing; otherwise nothing changes.
+     * Acts only while the chooser is showing; otherwise nothing changes.
      */
     @Override
     public void switchToLastKeyboard(Context context) {
-        if (lastInputViewType == 1) {
+        if (lastInputViewType == IDefaultKeyboardPresenter.TYPE.INPUT_CHOOSE) {
             switchInputView(lastKeyboardInputViewType, context);
         }
     }
@@ -343,7 +345,7 @@ public abstract class DefaultSoftKeyboard implements View.OnClickListener, IDefa
     @Override
     public void switchToKeyBoardMode() {
         clearKeyboardViews();
-        switchInputView(0, keyBoardParent.getContext());
+        switchInputView(IDefaultKeyboardPresenter.TYPE.INPUT_PIN_YIN, keyBoardParent.getContext());
     }
 
     public void setEnterLabel(String label) {

@@ -202,19 +202,19 @@ public class InputMethodConfig {
     /**
      * 公式识别是否打开
      */
-    public static boolean updateMathSwitchEnable(TextView textEditor, boolean isMathSwitchEnable, String latex_img_parent_dir) {
-        return updateMathSwitchEnable(textEditor, isMathSwitchEnable, latex_img_parent_dir, 100);
+    public static boolean updateMathSwitchEnable(TextView textEditor, boolean isMathSwitchEnable, String latexImgParentDir) {
+        return updateMathSwitchEnable(textEditor, isMathSwitchEnable, latexImgParentDir, 100);
     }
 
     /**
      * 公式识别是否打开
      */
-    public static boolean updateMathSwitchEnable(TextView textEditor, boolean isMathSwitchEnable, String latex_img_parent_dir, int latex_resolution) {
+    public static boolean updateMathSwitchEnable(TextView textEditor, boolean isMathSwitchEnable, String latexImgParentDir, int latexResolution) {
         if (checkTarget(textEditor)) return false;
         Bundle bundle = textEditor.getInputExtras(true);
         bundle.putBoolean(BooleanExtras.MATH_SWITCH_ENABLE.value, isMathSwitchEnable);
-        bundle.putString("latex_img_parent_dir", latex_img_parent_dir);
-        bundle.putInt("latex_export_resolution", latex_resolution);
+        bundle.putString("latex_img_parent_dir", latexImgParentDir);
+        bundle.putInt("latex_export_resolution", latexResolution);
         return true;
     }
 
@@ -238,8 +238,8 @@ public class InputMethodConfig {
         final Uri uri = InputConfigProvider.CONFIG_CONTENT_URI;
         application.getContentResolver().registerContentObserver(uri, true, new ContentObserver(new Handler()) {
             @Override
-            public void onChange(boolean selfChange, Uri notityUri) {
-                Cursor cursor = application.getContentResolver().query(notityUri, null, null, null, null);
+            public void onChange(boolean selfChange, Uri notifyUri) {
+                Cursor cursor = application.getContentResolver().query(notifyUri, null, null, null, null);
                 IMEConfigModel.Builder builder = new IMEConfigModel.Builder();
                 while (cursor.moveToNext()) {
                     String columnName = cursor.getString(cursor.getColumnIndex(InputConfigProvider.CURSOR_COLUMN_NAME));

@@ -165,7 +165,7 @@ public class PinyinIME extends InputMethodService {
                 if (((XHKeyboardView) softKeyboard.getKeyboardView()).getKeyboard() == null) {
                     showInputViewType(IDefaultKeyboardPresenter.TYPE.INPUT_PIN_YIN);
                 }
-                View chooser = softKeyboard.showInputView(1);
+                View chooser = softKeyboard.showInputView(IDefaultKeyboardPresenter.TYPE.INPUT_CHOOSE);
                 chooser.findViewById(R.id.tv_input_handwriting).setOnClickListener(softKeyboard);
                 chooser.findViewById(R.id.tv_input_pinyin).setOnClickListener(softKeyboard);
                 break;
@@ -508,7 +508,7 @@ public class PinyinIME extends InputMethodService {
          * Whether the chooser is the view shown, however it was switched to.
          */
         boolean showsChooser() {
-            return lastInputViewType == 1;
+            return lastInputViewType == IDefaultKeyboardPresenter.TYPE.INPUT_CHOOSE;
         }
 
         @Override

@@ -14,15 +14,15 @@ public class AnimationUtil {
      */
     public static Animation createAnimation(Context context, float xBegin, float xEnd, float yBegin, float yEnd,
                                             float alphaBegin, float alphaEnd, long duration) {
-        AnimationSet animet = new AnimationSet(context, null);
+        AnimationSet animationSet = new AnimationSet(context, null);
         TranslateAnimation translateAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, xBegin,
                 Animation.RELATIVE_TO_SELF, xEnd,
                 Animation.RELATIVE_TO_SELF, yBegin,
                 Animation.RELATIVE_TO_SELF, yEnd);
         AlphaAnimation alphaAnimation = new AlphaAnimation(alphaBegin, alphaEnd);
-        animet.addAnimation(translateAnimation);
-        animet.addAnimation(alphaAnimation);
-        animet.setDuration(duration);
-        return animet;
+        animationSet.addAnimation(translateAnimation);
+        animationSet.addAnimation(alphaAnimation);
+        animationSet.setDuration(duration);
+        return animationSet;
     }
 }

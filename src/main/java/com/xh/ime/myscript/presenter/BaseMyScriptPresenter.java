@@ -267,10 +267,10 @@ public class BaseMyScriptPresenter implements IMyScriptPresenter, SmartGuideView
         handler.removeCallbacks(forceClearTask);
         // Conversion is posted instead of run here. If several results arrive before it runs, only
         // the latest array is converted, and the later runs see null and do nothing.
-        handler.post(covertResultTask);
+        handler.post(convertResultTask);
     }
 
-    private final Runnable covertResultTask = new Runnable() {
+    private final Runnable convertResultTask = new Runnable() {
         @Override
         public void run() {
             convertResult(lastResultWords);

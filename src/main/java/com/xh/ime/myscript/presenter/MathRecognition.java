@@ -235,12 +235,12 @@ public abstract class MathRecognition implements IMathRecognition, IEditorListen
         layoutRight.getLayoutParams().width = resources.getDimensionPixelOffset(R.dimen.dp_64);
         layoutRight.requestLayout();
 
-        int keyHight = resources.getDimensionPixelOffset(R.dimen.key_height);
+        int keyHeight = resources.getDimensionPixelOffset(R.dimen.key_height);
 
         // Three keys each followed by an 8dp gap, one more key, and 12dp padding at top and
         // bottom. With key_height 40px, dp_8 8px and dp_12 12px this gives (40+8)*3 + 40 + 24 =
         // 208px.
-        int keyBoardHeight = (keyHight + resources.getDimensionPixelSize(R.dimen.dp_8)) * 3 + keyHight + 2 * resources.getDimensionPixelSize(R.dimen.dp_12);
+        int keyBoardHeight = (keyHeight + resources.getDimensionPixelSize(R.dimen.dp_8)) * 3 + keyHeight + 2 * resources.getDimensionPixelSize(R.dimen.dp_12);
         RelativeLayout.LayoutParams lay = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, keyBoardHeight);
         viewsHolder.rootView.setLayoutParams(lay);
     }

@@ -72,7 +72,7 @@ public class MyEnglishScriptPresenter implements IMyScriptPresenter, SmartGuideV
     /**
      * 将最近一次的识别结果转换并交给输入法
      */
-    private final Runnable covertResultTask = new Runnable() {
+    private final Runnable convertResultTask = new Runnable() {
         @Override
         public void run() {
             convertResult(lastResultWords);
@@ -396,7 +396,7 @@ public class MyEnglishScriptPresenter implements IMyScriptPresenter, SmartGuideV
         // Only the newest words are kept. If several changes arrive before the task runs, the
         // first run converts the latest array. Any later queued run sees null, and convertResult
         // ignores it.
-        handler.post(covertResultTask);
+        handler.post(convertResultTask);
     }
 
     /**

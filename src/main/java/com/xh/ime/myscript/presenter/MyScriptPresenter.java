@@ -77,7 +77,7 @@ public class MyScriptPresenter implements IMyScriptPresenter,
     /**
      * Clears lastResultWords after converting, so a repeated post without new words does nothing.
      */
-    private final Runnable covertResultTask = new Runnable() {
+    private final Runnable convertResultTask = new Runnable() {
         public void run() {
             convertResult(lastResultWords);
             lastResultWords = null;
@@ -509,7 +509,7 @@ public class MyScriptPresenter implements IMyScriptPresenter,
     public void onWordsChange(SmartGuideView.SmartGuideWord[] results) {
         this.lastResultWords = results;
         handler.removeCallbacks(forceClearTask);
-        handler.post(covertResultTask);
+        handler.post(convertResultTask);
     }
 
     /**

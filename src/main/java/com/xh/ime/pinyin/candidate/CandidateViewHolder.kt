@@ -6,8 +6,10 @@ import android.widget.ImageView
 import com.xh.ime.R
 import com.xh.ime.bury.InputMethodBury
 import com.xh.ime.ext.onClick
+import com.xh.ime.constant.KeyCodeMap
 import com.xh.ime.ext.visible
 import com.xh.ime.pinyin.EditorInfoExtras
+import com.xh.ime.pinyin.InputModeSwitcher
 
 /**
  * Wires the close and switch buttons from rootView; subclasses decide what a key code or a hide
@@ -33,16 +35,16 @@ abstract class CandidateViewHolder(rootView: View) {
         imgSwitchInputView = rootView.findViewById(R.id.img_switch_input_view)
         imgSwitchInputView?.onClick {
             // Key code sent for the switch button depends on the current input mode
-            var keyCode = -2
+            var keyCode = KeyCodeMap.KEY_CODE_SWITCH_CHINESE
             if (EditorInfoExtras.isMathSwitchEnable()) {
                 keyCode = when (inputMode) {
-                    0,
-                    1 -> -11
-                    2 -> -9
+                    InputModeSwitcher.INPUT_MODE_CHINESE,
+                    InputModeSwitcher.INPUT_MODE_ENGLISH -> KeyCodeMap.KEY_CODE_SWITCH_RECOGNITION_NORMAL
+                    InputModeSwitcher.INPUT_MODE_HANDWRITING -> KeyCodeMap.KEY_CODE_SWITCH_MATH_RECOGNITION
                     else -> keyCode
                 }
             } else {
-                keyCode = -7
+                keyCode = KeyCodeMap.KEY_CODE_TOGGLE_HANDWRITING
             }
             onKey(keyCode)
         }
@@ -60,10 +62,10 @@ abstract class CandidateViewHolder(rootView: View) {
         if (EditorInfoExtras.isMathSwitchEnable()) {
             var inputIconResId = R.drawable.ic_switch_to_handwriting
             when(inputMode){
-                2 -> {
+                InputModeSwitcher.INPUT_MODE_HANDWRITING -> {
                     inputIconResId = R.drawable.ic_switch_to_math
                 }
-                8 -> {
+                InputModeSwitcher.INPUT_MODE_MATH_RECOGNITION -> {
                     inputIconResId = R.drawable.ic_switch_to_keyboard
                 }
             }
@@ -73,21 +75,22 @@ abstract class CandidateViewHolder(rootView: View) {
             }
         } else {
             var enable = true
-            // Modes 7 and 8 disable the switch and make it INVISIBLE, which keeps its layout
-            // space.
-            if (inputMode == 7 || inputMode == 8) {
+            // Phone and math recognition modes disable the switch and make it INVISIBLE, which
+            // keeps its layout space.
+            if (inputMode == InputModeSwitcher.INPUT_MODE_PHONE || inputMode == InputModeSwitcher.INPUT_MODE_MATH_RECOGNITION) {
                 enable = false
             }
             imgSwitchInputView?.apply {
                 isEnabled = enable
                 setImageResource(R.drawable.icon_switch)
-                // Mode 9 is enabled, always shown and selected; otherwise only mode 2 is selected.
-                if (inputMode == 9) {
+                // English recognition is enabled, always shown and selected; otherwise only
+                // handwriting is selected.
+                if (inputMode == InputModeSwitcher.INPUT_MODE_ENGLISH_RECOGNITION_ONLY) {
                     visible()
                     isSelected = true
                 } else {
                     visibility = if (enable) View.VISIBLE else View.INVISIBLE
-                    isSelected = (inputMode == 2)
+                    isSelected = (inputMode == InputModeSwitcher.INPUT_MODE_HANDWRITING)
                 }
             }
         }
