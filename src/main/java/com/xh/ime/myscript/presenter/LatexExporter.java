@@ -60,18 +60,18 @@ public class LatexExporter {
         @Override
         public void run() {
             // Drops any queued exportTask so only one post is pending.
-            LatexExporter.this.handler.removeCallbacks(exportTask);
-            LatexExporter.this.mImagePainter.setImageLoader(imageLoader);
+            handler.removeCallbacks(exportTask);
+            mImagePainter.setImageLoader(imageLoader);
             // Blocks the executor thread until recognition settles, so the export sees final
             // content.
-            LatexExporter.this.editor.waitForIdle();
-            LatexExporter.this.handler.post(exportTask);
+            editor.waitForIdle();
+            handler.post(exportTask);
         }
     };
     private final Runnable exportTask = new Runnable() {
         @Override
         public void run() {
-            String pathNew = null;
+            String imagePath = null;
             try {
                 if (editor.isEmpty(null)) {
                     LogUtils.w(TAG, "editor is empty!");
@@ -82,15 +82,15 @@ public class LatexExporter {
                 if (EditorInfoExtras.isMathSwitchEnable()) {
                     String latexImgParentDir = EditorInfoExtras.getLatexImgParentDir();
                     if (XHFileUtil.createOrExistsDir(latexImgParentDir)) {
-                        String pathPng = "myscript_latex_" + sdf.format(System.currentTimeMillis()) + ".png";
-                        File imageFile = new File(latexImgParentDir, pathPng);
+                        String pngFileName = "myscript_latex_" + sdf.format(System.currentTimeMillis()) + ".png";
+                        File imageFile = new File(latexImgParentDir, pngFileName);
                         // 判断文件是否存在
                         int index = 0;
                         // Avoids overwriting: if name.png exists, name(1).png is tried, then
                         // name(2).png, and so on.
                         while (imageFile.exists()) {
                             index++;
-                            imageFile = new File(latexImgParentDir, pathPng.replace(".png", "(" + index + ").png"));
+                            imageFile = new File(latexImgParentDir, pngFileName.replace(".png", "(" + index + ").png"));
                         }
                         editor.getSupportedExportMimeTypes(null);
                         ConversionState[] supportedStates = editor.getSupportedTargetConversionStates(null);
@@ -103,24 +103,24 @@ public class LatexExporter {
                         int imgResolution = EditorInfoExtras.getLatexExportResolution();
                         // -1 keeps the engine's default export resolution.
                         if (imgResolution != -1) {
-                            LogUtils.i("LatexExporter", "export.image-resolution = " + imgResolution);
+                            LogUtils.i(TAG, "export.image-resolution = " + imgResolution);
                             exportParams.setNumber("export.image-resolution", imgResolution);
                         }
-                        pathNew = imageFile.getAbsolutePath();
-                        editor.export_(editor.getRootBlock(), pathNew, MimeType.PNG, mImagePainter, exportParams);
+                        imagePath = imageFile.getAbsolutePath();
+                        editor.export_(editor.getRootBlock(), imagePath, MimeType.PNG, mImagePainter, exportParams);
                     }
                 }
                 //输出图片路径
-                receiver.onExportLatexImg(pathNew);
+                receiver.onExportLatexImg(imagePath);
                 editor.export_(null, receiver, MimeType.LATEX, mImagePainter);
             } catch (Exception e) {
                 e.printStackTrace();
                 receiver.receive(null);
             } finally {
                 // Cleared before onEnd, so the receiver may start a new export from that callback.
-                LatexExporter.this.exporting = false;
+                exporting = false;
                 receiver.onExportLatexImg(null);
-                LatexExporter.this.receiver.onEnd();
+                receiver.onEnd();
             }
         }
     };
